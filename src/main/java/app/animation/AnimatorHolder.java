@@ -1,0 +1,43 @@
+package app.animation;
+
+import type.ColorAnimation;
+import type.DropAnimation;
+import type.FillAnimation;
+import type.ScaleAnimation;
+import type.ScaleDownAnimation;
+import type.SlideAnimation;
+import type.SwapAnimation;
+import type.ThinWormAnimation;
+import type.WormAnimation;
+
+/**
+ * Caches at most one animation object per type. AnimationController creates each one on first use
+ * and reuses it afterwards.
+ */
+public class AnimatorHolder {
+    public ColorAnimation colorAnimator;
+    public FillAnimation fillAnimator;
+    public ScaleAnimation scaleAnimator;
+    public ScaleDownAnimation scaleDownAnimator;
+    public SlideAnimation slideAnimator;
+    public WormAnimation wormAnimator;
+    public ThinWormAnimation thinWormAnimator;
+    public DropAnimation dropAnimator;
+    public SwapAnimation swapAnimator;
+    /**
+     * The listener given to the constructor. AnimationController constructs every animation with
+     * it.
+     */
+    public AnimationListener controller;
+
+    /**
+     * Declares no methods. It only serves as the type handed to the animations.
+     */
+    public interface AnimationListener {
+
+    }
+
+    public AnimatorHolder(AnimationListener listener) {
+        this.controller = listener;
+    }
+}

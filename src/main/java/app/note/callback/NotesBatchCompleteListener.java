@@ -1,0 +1,23 @@
+package app.note.callback;
+
+import app.log.Logger;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Runs when the batch that deletes a note's word documents completes, then reloads the list
+ * through the parent's notes.
+ */
+public class NotesBatchCompleteListener implements OnCompleteListener<Void> {
+    private final NoteWordsDeleteListener parent;
+
+    public NotesBatchCompleteListener(NoteWordsDeleteListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onComplete(Task<Void> task) {
+        Logger.log("task.getResult():" + task.getResult());
+        parent.notes.loadNotes();
+    }
+}

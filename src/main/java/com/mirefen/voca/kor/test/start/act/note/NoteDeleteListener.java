@@ -1,0 +1,30 @@
+package com.mirefen.voca.kor.test.start.act.note;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import data.NoteData;
+import notes.firestore.NoteDataManager;
+
+public class NoteDeleteListener implements View.OnClickListener {
+    public final WordNotes.NoteAdapter noteHolder;
+    public final NoteData noteData;
+    public final PopupWindow popup;
+
+    public NoteDeleteListener(WordNotes.NoteAdapter noteHolder1, NoteData noteData1, PopupWindow popup1) {
+        this.noteHolder = noteHolder1;
+        this.noteData = noteData1;
+        this.popup = popup1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Words of the note are always removed.
+        WordNotes.deleteWordsInNote(this.noteHolder.wordNotes, this.noteData);
+        // Only for publication == 1 does it also call deleteNoteWords, as the unpublish path does.
+        if (this.noteData.getPublication() == 1) {
+            NoteDataManager.deleteNoteWords(this.noteData);
+        }
+        this.popup.dismiss();
+    }
+}

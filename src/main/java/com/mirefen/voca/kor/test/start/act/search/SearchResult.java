@@ -1,0 +1,64 @@
+package com.mirefen.voca.kor.test.start.act.search;
+
+import android.os.Bundle;
+
+import ads.MainActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.search.PageChangeListener;
+import app.search.SearchResultFragment;
+import app.search.SearchResultFragment2;
+import app.search.SentenceSearchFragment;
+
+import com.mirefen.voca.kor.test.start.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import tabs.TabItem;
+import tabs.TabItems;
+import tabs.TabPagerAdapter;
+
+import util.ValueHolder;
+
+public class SearchResult extends MainActivity {
+    public ViewPager pager;
+    public String query = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_search_result);
+        this.activity2 = this;
+        this.context = this;
+        // Null when the starting intent has no "query" extra; the empty default is overwritten
+        // either way.
+        this.query = getIntent().getStringExtra("query");
+        this.pager = (ViewPager) findViewById(R.id.vp_container);
+        FragmentManager fm = getSupportFragmentManager();
+        int mode = TabItems.mode;
+        TabItems pages = new TabItems(this);
+        String string = getString(R.string.tap_search_words);
+        // Each tab gets its own Bundle carrying the same query; pages are added in the order
+        // words, sentences, notes.
+        ValueHolder bundler = new ValueHolder(4);
+        ((Bundle) bundler.value).putString("query", this.query);
+        pages.add(new TabItem(string, 1.0f, SearchResultFragment2.class.getName(), (Bundle) bundler.value));
+        String string2 = getString(R.string.tap_search_sentences);
+        ValueHolder bundler2 = new ValueHolder(4);
+        ((Bundle) bundler2.value).putString("query", this.query);
+        pages.add(new TabItem(string2, 1.0f, SentenceSearchFragment.class.getName(), (Bundle) bundler2.value));
+        String string3 = getString(R.string.tap_search_notes);
+        ValueHolder bundler3 = new ValueHolder(4);
+        ((Bundle) bundler3.value).putString("query", this.query);
+        pages.add(new TabItem(string3, 1.0f, SearchResultFragment.class.getName(), (Bundle) bundler3.value));
+        this.pager.setAdapter(new TabPagerAdapter(fm, pages));
+        this.pager.b(new PageChangeListener(this));
+        ((SmartTabLayout) findViewById(R.id.vp_tab)).setViewPager(this.pager);
+        setupToolbar(getString(R.string.menu_search));
+        setupNavigationHeader();
+        // Passing false fills the search box without submitting a new search; clearFocus keeps the
+        // box unfocused when the screen opens.
+        this.searchView.setQuery(this.query, false);
+        this.searchView.clearFocus();
+    }
+}

@@ -1,0 +1,174 @@
+package com.mirefen.voca.kor.test.start.act.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import ads.AdActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import base.AppBar;
+
+import com.mirefen.voca.kor.test.start.R;
+
+import logging.Logger;
+
+import support.CreditsWebViewClient;
+import support.OpenSourceWebViewClient;
+
+/**
+ * Version, credits and open-source screen. The fragment reaches the activity only through the
+ * static activity3.
+ */
+public class Information extends AdActivity {
+    public static Activity activity3;
+
+    public static class InformationFragment extends PreferenceFragmentCompat {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.preferences_information, rootKey);
+            Preference pAppVer = findPreference("version");
+            if (pAppVer != null) {
+                pAppVer.g = new Preference.OnPreferenceClickListener() {
+                    @Override
+                    public boolean onPreferenceClick(Preference preference) {
+                        // The store page opened is the package id written in the URI, not
+                        // getPackageName().
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.beelab101.dict.kor"));
+                        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
+                        // store opens in a fresh task.
+                        intent.addFlags(268468224);
+                        Information.activity3.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                        InformationFragment.this.startActivity(intent);
+                        return true;
+                    }
+                };
+            }
+            try {
+                // Text is the version label, a space, then versionName. A failed lookup only
+                // prints the stack trace and leaves the text unchanged.
+                String versionString = Information.activity3.getPackageManager().getPackageInfo(Information.activity3.getPackageName(), 0).versionName;
+                pAppVer.D(getString(R.string.settings_menu_version) + " " + versionString);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            Preference pCredits = findPreference("credits");
+            if (pCredits != null) {
+                pCredits.g = new Preference.OnPreferenceClickListener() {
+                    @Override
+                    public boolean onPreferenceClick(Preference preference) {
+                        Activity activity2 = Information.activity3;
+                        PopupWindow pw = new PopupWindow(Information.activity3);
+                        View layout = ((LayoutInflater) Information.activity3.getSystemService("layout_inflater")).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
+                        WebView wv = (WebView) layout.findViewById(R.id.web);
+                        WebSettings webSettings = wv.getSettings();
+                        // 100% initial scale, zoom off, and overview mode with a wide viewport so
+                        // the asset page fits the popup width. Cache mode 2 is LOAD_NO_CACHE, so
+                        // the page is read fresh each time.
+                        wv.setInitialScale(100);
+                        webSettings.setJavaScriptEnabled(true);
+                        webSettings.setSupportZoom(false);
+                        webSettings.setLoadWithOverviewMode(true);
+                        webSettings.setUseWideViewPort(true);
+                        webSettings.setCacheMode(2);
+                        wv.loadUrl("file:///android_asset/credits.html");
+                        wv.setWebViewClient(new CreditsWebViewClient());
+                        pw.setContentView(layout);
+                        // -2 is WRAP_CONTENT in both directions.
+                        pw.setWindowLayoutMode(-2, -2);
+                        pw.setFocusable(true);
+                        pw.setOutsideTouchable(true);
+                        // Focusable and outside-touchable with a transparent background, so a
+                        // touch outside closes the popup.
+                        pw.setBackgroundDrawable(new ColorDrawable(0));
+                        // 17 is Gravity.CENTER.
+                        pw.showAtLocation(layout, 17, 0, 0);
+                        return true;
+                    }
+                };
+            }
+            Preference pOpenSource = findPreference("open_source");
+            if (pOpenSource != null) {
+                pOpenSource.g = new Preference.OnPreferenceClickListener() {
+                    @Override
+                    public boolean onPreferenceClick(Preference preference) {
+                        Activity activity2 = Information.activity3;
+                        PopupWindow pw = new PopupWindow(Information.activity3);
+                        View layout = ((LayoutInflater) Information.activity3.getSystemService("layout_inflater")).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
+                        WebView wv = (WebView) layout.findViewById(R.id.web);
+                        // Same setup as the credits popup; only the asset page and the
+                        // WebViewClient differ.
+                        WebSettings webSettings = wv.getSettings();
+                        wv.setInitialScale(100);
+                        webSettings.setJavaScriptEnabled(true);
+                        webSettings.setSupportZoom(false);
+                        webSettings.setLoadWithOverviewMode(true);
+                        webSettings.setUseWideViewPort(true);
+                        webSettings.setCacheMode(2);
+                        wv.loadUrl("file:///android_asset/open_source.html");
+                        wv.setWebViewClient(new OpenSourceWebViewClient());
+                        pw.setContentView(layout);
+                        pw.setWindowLayoutMode(-2, -2);
+                        pw.setFocusable(true);
+                        pw.setOutsideTouchable(true);
+                        pw.setBackgroundDrawable(new ColorDrawable(0));
+                        pw.showAtLocation(layout, 17, 0, 0);
+                        return true;
+                    }
+                };
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_information);
+        this.activity = this;
+        // Must be assigned before the fragment below is added, since every listener and the
+        // version lookup read Information.activity3.
+        activity3 = this;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.a_2 a = new androidx.fragment.app.a_2(supportFragmentManager);
+        a.g(R.id.settings, new InformationFragment());
+        a.c();
+        AppBar afterSetContentView = getAppBar();
+        if (afterSetContentView != null) {
+            afterSetContentView.setHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KEYCODE_BACK; the activity finishes and the event is still passed to super.
+        if (keyCode == 4) {
+            Logger.log("KeyEvent.KEYCODE_BACK");
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 16908332 is android.R.id.home, the up arrow enabled in onCreate; other items go to
+        // super.
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+}

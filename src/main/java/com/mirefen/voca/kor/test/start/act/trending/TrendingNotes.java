@@ -1,0 +1,55 @@
+package com.mirefen.voca.kor.test.start.act.trending;
+
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import ads.MainActivity;
+
+import com.mirefen.voca.kor.test.start.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import notes.LevelFragment;
+import notes.TabPageListener;
+import notes.TitleFragment;
+import notes.TrendingFragment;
+
+import tabs.TabItem;
+import tabs.TabItems;
+import tabs.TabPagerAdapter;
+
+/**
+ * Hosts three equally weighted note tabs in a swipeable pager, with a tab strip bound to the same
+ * pager.
+ */
+public class TrendingNotes extends MainActivity {
+    public ViewPager pager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_trending);
+        activity2 = this;
+        context = this;
+
+        //List of tabs.
+        pager = (ViewPager) findViewById(R.id.vp_container);
+        // The order of add calls sets the page order in both the pager and the tab strip. Each tab
+        // gets weight 1.0 and an empty argument bundle.
+        TabItems pages = new TabItems(this);
+        pages.add(new TabItem(getString(R.string.tap_notes_trending), 1.0F, TrendingFragment.class.getName(), new Bundle()));
+        pages.add(new TabItem(getString(R.string.tap_notes_level), 1.0F, LevelFragment.class.getName(), new Bundle()));
+        pages.add(new TabItem(getString(R.string.tap_notes_title), 1.0F, TitleFragment.class.getName(), new Bundle()));
+
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+        pager.setAdapter(adapter);
+        pager.b(new TabPageListener(TrendingNotes.this));
+
+        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.vp_tab);
+        // The adapter is set first because the tab strip builds its tabs from the pager's adapter.
+        viewPagerTab.setViewPager(pager);
+
+        setupToolbar(getResources().getString(R.string.menu_trending_note));
+        setupNavigationHeader();
+    }
+}

@@ -1,0 +1,59 @@
+package graph;
+
+import app.util.c_2;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import l3.f_2;
+
+import x.h_2;
+
+/**
+ * Sorts nodes so that each node follows all of its dependencies; `visiting` holds nodes on the
+ * current path.
+ */
+public final class Graph<T> {
+    public final c_2<ArrayList<T>> listPool = new f_2<>(10, 1);
+    public final h_2<T, ArrayList<T>> dependencies = new h_2<>();
+    public final ArrayList<T> sorted = new ArrayList<>();
+    public final HashSet<T> visiting = new HashSet<>();
+
+    /**
+     * Adds the given node if it's not already in the graph.
+     *
+     * @param node Node to add
+     */
+    public void addNode(T node) {
+        if (dependencies.e(node) < 0) {
+            dependencies.put(node, null);
+        }
+    }
+
+    /**
+     * Depth-first visit that adds the node to `result` after all of its dependencies.
+     * Throws if a node is reached again while it is still being visited.
+     */
+    public final void visit(T node, ArrayList<T> result, HashSet<T> visited) {
+        // A node already in `result` was finished earlier, so it is skipped and appears only once.
+        if (result.contains(node)) {
+            return;
+        }
+        if (visited.contains(node)) {
+            throw new RuntimeException("This graph contains cyclic dependencies");
+        }
+        visited.add(node);
+        // A null entry, as stored by addNode, means the node has no dependencies.
+        ArrayList<T> list = dependencies.getOrDefault(node, null);
+        if (list != null) {
+            final int size = list.size();
+            for (int i = 0; i < size; i++) {
+                visit(list.get(i), result, visited);
+            }
+        }
+        // Removed from `visited` so that a dependency shared by two branches is not reported as a
+        // cycle.
+        visited.remove(node);
+        result.add(node);
+    }
+}

@@ -1,0 +1,57 @@
+package notes.firestore;
+
+import app.note2.Note;
+import app.note2.NoteWord;
+import app.preference.ui.VocaUtils;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.WriteBatch;
+import data.NoteData;
+
+/**
+ * Copies every document of the query into notes/current user/word id, keeping each source document
+ * id, all in one batch.
+ */
+public class CopyNotesBatchListener implements OnSuccessListener<QuerySnapshot> {
+    public final FirebaseFirestore firestore;
+    public final NoteData word;
+    public final WriteBatch batch;
+
+    public CopyNotesBatchListener(FirebaseFirestore firestore, NoteData word, WriteBatch batch) {
+        this.firestore = firestore;
+
+        this.word = word;
+        this.batch = batch;
+    }
+
+    @Override
+    public void onSuccess(QuerySnapshot snapshots) {
+        // An empty result commits nothing.
+        if (snapshots.size() != 0) {
+            for (DocumentSnapshot n : snapshots) {
+                NoteWord noteWord = n.toObject(NoteWord.class);
+                // The source id becomes the target id, so a repeated copy overwrites the same
+                // documents.
+                noteWord.setId(n.getId());
+
+                DocumentReference noteRef = firestore.collection("notes").document(VocaUtils.getCurrentUserId()).collection(word.getId()).document(noteWord.getId());
+
+                Note note = new Note();
+                note.setJson(noteWord.getJson());
+                note.setNoteId(noteWord.getNoteId());
+                note.setOrder(noteWord.getOrder());
+                note.setTimestamp(noteWord.getTimestamp());
+                note.setWord(noteWord.getWord());
+                note.setWordId(noteWord.getWordId());
+
+                batch.set(noteRef, note);
+            }
+
+            // All writes commit together. Completion is only logged.
+            batch.commit().addOnCompleteListener(new LogResultListener(this));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package notes.firestore;
+
+import app.note.callback.ErrorLogger;
+
+/**
+ * Only logs the failure; nothing is retried or reported.
+ */
+public class DeleteErrorListener implements com.google.android.gms.tasks.OnFailureListener {
+    @Override
+    public void onFailure(Exception e) {
+        ErrorLogger.logError("Error deleting document", e);
+    }
+}

@@ -1,0 +1,18 @@
+package notes.firestore;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import logging.Logger;
+
+/**
+ * Logs the result of a Void task; the constructor argument is not kept.
+ */
+public class LogResultListener implements OnCompleteListener<Void> {
+    public LogResultListener(CopyNotesBatchListener copyNotesBatchListener) {
+    }
+
+    @Override
+    public void onComplete(Task<Void> task) {
+        Logger.log("task.getResult():" + task.getResult());
+    }
+}

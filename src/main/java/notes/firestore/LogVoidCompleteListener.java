@@ -1,0 +1,18 @@
+package notes.firestore;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import logging.Logger;
+
+/**
+ * Logs the result of a Void task; the constructor argument is not kept.
+ */
+public class LogVoidCompleteListener implements OnCompleteListener<Void> {
+    public LogVoidCompleteListener(NoteBatchWriter.Callback callback) {
+    }
+
+    @Override
+    public void onComplete(Task<Void> task) {
+        Logger.log("task.getResult():" + task.getResult());
+    }
+}

@@ -1,0 +1,31 @@
+package notes.firestore;
+
+import android.app.Activity;
+
+import com.mirefen.voca.kor.test.start.R;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.firestore.DocumentReference;
+import data.NoteData;
+import logging.Logger;
+
+/**
+ * After a document is added, logs its id and shows the word's title to the user.
+ */
+public class WordAddedListener implements OnSuccessListener<DocumentReference> {
+    public final Activity activity;
+    public final NoteData word;
+
+    public WordAddedListener(Activity activity, NoteData word) {
+        this.activity = activity;
+        this.word = word;
+    }
+
+    @Override
+    public void onSuccess(DocumentReference documentReference) {
+        Logger.log("DocumentSnapshot written with ID: " + documentReference.getId());
+        // The word_added text gets the title. The action has no listener, so tapping it does
+        // nothing.
+        Snackbar.make(activity.getCurrentFocus(), activity.getString(R.string.word_added, word.getTitle()), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+    }
+}

@@ -1,0 +1,26 @@
+package v4;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+
+public abstract class c_2 extends a_2 {
+
+    @Deprecated
+    public c_2(Context context, int layout, Cursor c, boolean autoRequery) {
+        // the adapter starts without a cursor; the given one is not passed on
+        super(context, null, autoRequery);
+        // Both layout fields start as the same given layout id.
+        k = j = layout;
+        l = (LayoutInflater) context.getSystemService
+                (Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /** Layout inflater used to inflate views. */
+    public LayoutInflater l;
+
+    public int k;
+
+    public int j;
+
+}
