@@ -28,8 +28,8 @@ import com.mirefen.voca.kor.test.start.act.trending.TrendingNotes;
 import com.mirefen.voca.kor.test.start.act.word.WordsSearched;
 import com.google.android.material.navigation.NavigationView;
 
-import base.DrawerToggle;
-import debug.Logger;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import logging.Logger;
 import app.note.callback.ErrorLogger;
 import manager.AppManager;
 import prefs.PrefsHelper;
@@ -83,9 +83,9 @@ public class MainActivity extends AdActivity
                 // A transparent scrim leaves the content undimmed while the drawer is open.
                 drawer.setScrimColor(Color.TRANSPARENT);
 
-                DrawerToggle toggle = new DrawerToggle(
+                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-                drawer.a(toggle);
+                drawer.addDrawerListener(toggle);
                 toggle.syncState();
             }
         } catch (Exception ex) {
@@ -204,8 +204,8 @@ public class MainActivity extends AdActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
             // Back closes an open start drawer before leaving the screen.
-            if (drawer.o(Gravity.START)) {
-                drawer.c(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             } else {
                 super.onBackPressed();
             }
@@ -252,7 +252,7 @@ public class MainActivity extends AdActivity
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
-            drawer.c(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         }
         return true;
     }

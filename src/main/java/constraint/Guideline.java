@@ -1,14 +1,17 @@
 package constraint;
 
-import solver.Solver;
-import solver.SolverRow;
-import solver.SolverVariable;
+import androidx.constraintlayout.solver.ArrayRow;
+import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.SolverVariable;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 
 /**
  * A widget with a single anchor: orientation 0 uses E, orientation 1 uses D. That anchor is the
  * only entry of M and fills every slot of L.
  */
-public class Guideline extends Widget {
+public class Guideline extends ConstraintWidget {
     public int orientation;
     public ConstraintAnchor anchor;
     /**
@@ -22,24 +25,27 @@ public class Guideline extends Widget {
      * Set by setGuidePosition and cleared by d() after the pinned position has been written once.
      */
     public boolean dirty;
+    /**
+     * The position pinned by setGuidePosition (this solver's anchors hold no final value).
+     */
+    public int position;
 
     /**
      * Starts at orientation 0 with E as the anchor, so a later setOrientation(0) returns early and
      * keeps this setup.
      */
     public Guideline() {
-        this.anchor = this.E;
+        this.anchor = this.mTop;
         this.orientation = 0;
-        this.M.clear();
-        this.M.add(this.anchor);
-        int dCount = this.L.length;
+        this.mAnchors.clear();
+        this.mAnchors.add(this.anchor);
+        int dCount = this.mListAnchors.length;
         for (int i = 0; i < dCount; i++) {
-            this.L[i] = this.anchor;
+            this.mListAnchors[i] = this.anchor;
         }
     }
 
-    @Override
-    public boolean A() {
+    public boolean isResolvedHorizontally() {
         return dirty;
     }
 
@@ -47,8 +53,7 @@ public class Guideline extends Widget {
      * The position is written on the next d() pass only, because that pass clears dirty.
      */
     public void setGuidePosition(int position) {
-        this.anchor.b = position;
-        this.anchor.c = true;
+        this.position = position;
         dirty = true;
     }
 
@@ -61,48 +66,48 @@ public class Guideline extends Widget {
             return;
         }
         this.orientation = type;
-        this.M.clear();
+        this.mAnchors.clear();
         if (this.orientation == 1) {
-            this.anchor = this.D;
+            this.anchor = this.mLeft;
         } else {
-            this.anchor = this.E;
+            this.anchor = this.mTop;
         }
-        this.M.add(this.anchor);
-        int dCount = this.L.length;
+        this.mAnchors.add(this.anchor);
+        int dCount = this.mListAnchors.length;
         for (int i = 0; i < dCount; i++) {
-            this.L[i] = this.anchor;
+            this.mListAnchors[i] = this.anchor;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean allowedInBarrier() {
         return true;
     }
 
     @Override
-    public void O(Solver solver, boolean capped) {
+    public void updateFromSolver(LinearSystem solver) {
         // Without P nothing is read back.
-        if (this.P == null) {
+        if (this.mParent == null) {
             return;
         }
         // Only one coordinate comes from the solver. The other is 0, and the extent comes from P:
         // l() for orientation 1, r() for orientation 0.
-        int bstart = solver.o(this.anchor);
+        int bstart = solver.getObjectVariableValue(this.anchor);
         if (this.orientation == 1) {
-            this.U = bstart;
-            this.V = 0;
-            H(this.P.l());
-            M(0);
+            this.mX = bstart;
+            this.mY = 0;
+            setHeight(this.mParent.getHeight());
+            setWidth(0);
         } else {
-            this.U = 0;
-            this.V = bstart;
-            M(this.P.r());
-            H(0);
+            this.mX = 0;
+            this.mY = bstart;
+            setWidth(this.mParent.getWidth());
+            setHeight(0);
         }
     }
 
     @Override
-    public ConstraintAnchor i(ConstraintAnchor.Type anchorType) {
+    public ConstraintAnchor getAnchor(ConstraintAnchor.Type anchorType) {
         // Asking for an anchor on the other axis throws AssertionError. Types other than LEFT,
         // RIGHT, TOP and BOTTOM return null.
         switch (anchorType) {
@@ -125,79 +130,78 @@ public class Guideline extends Widget {
         throw new AssertionError(anchorType.name());
     }
 
-    @Override
-    public boolean z() {
+    public boolean isResolvedVertically() {
         return dirty;
     }
 
     @Override
-    public void d(Solver solver, boolean capped) {
-        ConstraintContainer p = (ConstraintContainer) this.P;
+    public void addToSolver(LinearSystem solver) {
+        ConstraintWidgetContainer p = (ConstraintWidgetContainer) this.mParent;
         if (p == null) {
             return;
         }
-        ConstraintAnchor left = p.i(ConstraintAnchor.Type.LEFT);
-        ConstraintAnchor right = p.i(ConstraintAnchor.Type.RIGHT);
+        ConstraintAnchor left = p.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor right = p.getAnchor(ConstraintAnchor.Type.RIGHT);
         // Orientation 1 uses LEFT, RIGHT and O[0]. Orientation 0 swaps to TOP, BOTTOM and O[1], so
         // left and right name the near and far edges of that axis.
         boolean parentWrapContent = false;
-        if (this.P != null && this.P.O[0] == 2) {
+        if (this.mParent != null && this.mParent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT) {
             parentWrapContent = true;
         }
         if (this.orientation == 0) {
-            left = p.i(ConstraintAnchor.Type.TOP);
-            right = p.i(ConstraintAnchor.Type.BOTTOM);
+            left = p.getAnchor(ConstraintAnchor.Type.TOP);
+            right = p.getAnchor(ConstraintAnchor.Type.BOTTOM);
             parentWrapContent = false;
-            if (this.P != null && this.P.O[1] == 2) {
+            if (this.mParent != null && this.mParent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT) {
                 parentWrapContent = true;
             }
         }
         // A position from setGuidePosition takes priority, but only on this one pass. Later passes
         // fall back to guideBegin, guideEnd or guidePercent.
-        if (this.dirty && this.anchor.c) {
-            SolverVariable guide = solver.l(this.anchor);
-            solver.e(guide, this.anchor.c());
+        if (this.dirty) {
+            SolverVariable guide = solver.createObjectVariable(this.anchor);
+            solver.addEquality(guide, this.position);
             if (this.guideBegin != -1) {
                 // The extra f() calls with 0 and 5 are added only when the parent's O entry for
                 // this axis is 2.
                 if (parentWrapContent) {
-                    solver.f(solver.l(right), guide, 0, 5);
+                    solver.addGreaterThan(solver.createObjectVariable(right), guide, 0, 5);
                 }
             } else if (this.guideEnd != -1) {
                 if (parentWrapContent) {
-                    SolverVariable parentRight = solver.l(right);
-                    solver.f(guide, solver.l(left), 0, 5);
-                    solver.f(parentRight, guide, 0, 5);
+                    SolverVariable parentRight = solver.createObjectVariable(right);
+                    solver.addGreaterThan(guide, solver.createObjectVariable(left), 0, 5);
+                    solver.addGreaterThan(parentRight, guide, 0, 5);
                 }
             }
             this.dirty = false;
         } else if (this.guideBegin != -1) {
-            SolverVariable guide2 = solver.l(this.anchor);
+            SolverVariable guide2 = solver.createObjectVariable(this.anchor);
             // The offset is counted from the near edge: guideBegin 16 gives 16.
-            solver.d(guide2, solver.l(left), this.guideBegin, 8);
+            solver.addEquality(guide2, solver.createObjectVariable(left), this.guideBegin, 8);
             if (parentWrapContent) {
-                solver.f(solver.l(right), guide2, 0, 5);
+                solver.addGreaterThan(solver.createObjectVariable(right), guide2, 0, 5);
             }
         } else if (this.guideEnd != -1) {
-            SolverVariable guide3 = solver.l(this.anchor);
-            SolverVariable parentRight2 = solver.l(right);
+            SolverVariable guide3 = solver.createObjectVariable(this.anchor);
+            SolverVariable parentRight2 = solver.createObjectVariable(right);
             // guideEnd is negated because it is counted back from the far edge: guideEnd 16 gives
             // -16 from right.
-            solver.d(guide3, parentRight2, -this.guideEnd, 8);
+            solver.addEquality(guide3, parentRight2, -this.guideEnd, 8);
             if (parentWrapContent) {
-                solver.f(guide3, solver.l(left), 0, 5);
-                solver.f(parentRight2, guide3, 0, 5);
+                solver.addGreaterThan(guide3, solver.createObjectVariable(left), 0, 5);
+                solver.addGreaterThan(parentRight2, guide3, 0, 5);
             }
         } else if (this.guidePercent != -1.0f) {
-            SolverVariable guide4 = solver.l(this.anchor);
-            SolverVariable parentRight3 = solver.l(right);
+            SolverVariable guide4 = solver.createObjectVariable(this.anchor);
+            SolverVariable parentRight3 = solver.createObjectVariable(right);
             // The row holds the guide at -1 and the far edge at guidePercent, for example 0.25.
             // The near edge does not enter the row.
             float f = this.guidePercent;
-            SolverRow row = solver.m();
-            row.d.g(guide4, -1.0f);
-            row.d.g(parentRight3, f);
-            solver.c(row);
+            ArrayRow row = solver.createRow();
+            row.variables.put(guide4, -1.0f);
+            row.variables.put(parentRight3, f);
+            solver.addConstraint(row);
         }
     }
 }

@@ -1,11 +1,12 @@
 package constraint;
 
-import app.tracker.Trackers;
+import androidx.constraintlayout.solver.Cache;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
 
-public class WidgetContainer extends Widget {
-    public ArrayList<Widget> children = new ArrayList<>();
+public class WidgetContainer extends ConstraintWidget {
+    public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
     public WidgetContainer() {
     }
@@ -14,20 +15,20 @@ public class WidgetContainer extends Widget {
      * Children are cleared before super.B() runs.
      */
     @Override
-    public void B() {
+    public void reset() {
         this.children.clear();
-        super.B();
+        super.reset();
     }
 
     /**
      * The container passes scopedWidgets to itself first, then to each child in list order.
      */
     @Override
-    public void D(Trackers scopedWidgets) {
-        super.D(scopedWidgets);
+    public void resetSolverVariables(Cache scopedWidgets) {
+        super.resetSolverVariables(scopedWidgets);
         int count = this.children.size();
         for (int i = 0; i < count; i++) {
-            this.children.get(i).D(scopedWidgets);
+            this.children.get(i).resetSolverVariables(scopedWidgets);
         }
     }
 
@@ -40,7 +41,7 @@ public class WidgetContainer extends Widget {
         }
         int count = this.children.size();
         for (int i = 0; i < count; i++) {
-            Widget widget = this.children.get(i);
+            ConstraintWidget widget = this.children.get(i);
             if (widget instanceof WidgetContainer) {
                 ((WidgetContainer) widget).resetSolverChildren();
             }

@@ -1,6 +1,10 @@
 package constraint;
 
-import solver.Solver;
+import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget.DimensionBehaviour;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 
 public class WidgetSolver {
     public static boolean[] flags = new boolean[3];
@@ -10,41 +14,42 @@ public class WidgetSolver {
      * not 2 and the widget's is 4. Example: r() 300, D.g 10 and F.g 20 give edges 10 and 280 and a
      * width of 270, raised to X if smaller.
      */
-    public static void applyMatchConstraints(ConstraintContainer container, Solver solver, Widget widget) {
-        widget.j = -1;
-        widget.k = -1;
-        if (container.O[0] != 2 && widget.O[0] == 4) {
-            int left = widget.D.g;
-            int right2 = container.r() - widget.F.g;
-            widget.D.i_3 = solver.l(widget.D);
-            widget.F.i_3 = solver.l(widget.F);
-            solver.e(widget.D.i_3, left);
-            solver.e(widget.F.i_3, right2);
-            widget.j = 2;
-            widget.U = left;
+    public static void applyMatchConstraints(ConstraintWidgetContainer container, LinearSystem solver, ConstraintWidget widget) {
+        widget.mHorizontalResolution = -1;
+        widget.mVerticalResolution = -1;
+        if (container.mListDimensionBehaviors[0] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_PARENT) {
+            int left = widget.mLeft.mMargin;
+            int right2 = container.getWidth() - widget.mRight.mMargin;
+            // createObjectVariable also stores the new variable in the anchor.
+            solver.createObjectVariable(widget.mLeft);
+            solver.createObjectVariable(widget.mRight);
+            solver.addEquality(widget.mLeft.getSolverVariable(), left);
+            solver.addEquality(widget.mRight.getSolverVariable(), right2);
+            widget.mHorizontalResolution = 2;
+            widget.setX(left);
             int width = right2 - left;
-            widget.Q = width;
-            if (width < widget.X) {
-                widget.Q = widget.X;
+            widget.setWidth(width);
+            if (width < widget.getMinWidth()) {
+                widget.setWidth(widget.getMinWidth());
             }
         }
-        if (container.O[1] != 2 && widget.O[1] == 4) {
-            int top = widget.E.g;
-            int bottom = container.l() - widget.G.g;
-            widget.E.i_3 = solver.l(widget.E);
-            widget.G.i_3 = solver.l(widget.G);
-            solver.e(widget.E.i_3, top);
-            solver.e(widget.G.i_3, bottom);
-            if (widget.W > 0 || widget.c0 == 8) {
-                widget.H.i_3 = solver.l(widget.H);
-                solver.e(widget.H.i_3, top + widget.W);
+        if (container.mListDimensionBehaviors[1] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[1] == DimensionBehaviour.MATCH_PARENT) {
+            int top = widget.mTop.mMargin;
+            int bottom = container.getHeight() - widget.mBottom.mMargin;
+            solver.createObjectVariable(widget.mTop);
+            solver.createObjectVariable(widget.mBottom);
+            solver.addEquality(widget.mTop.getSolverVariable(), top);
+            solver.addEquality(widget.mBottom.getSolverVariable(), bottom);
+            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == 8) {
+                ConstraintAnchor baseline = widget.getAnchor(ConstraintAnchor.Type.BASELINE);
+                solver.addEquality(solver.createObjectVariable(baseline), top + widget.getBaselineDistance());
             }
-            widget.k = 2;
-            widget.V = top;
+            widget.mVerticalResolution = 2;
+            widget.setY(top);
             int height = bottom - top;
-            com.mirefen.voca.kor.test.start.R = height;
-            if (height < widget.Y) {
-                com.mirefen.voca.kor.test.start.R = widget.Y;
+            widget.setHeight(height);
+            if (height < widget.getMinHeight()) {
+                widget.setHeight(widget.getMinHeight());
             }
         }
     }

@@ -1,21 +1,21 @@
 package graph;
 
-import app.util.c_2;
+import app.util.Pool;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import l3.f_2;
+import pool.SimplePool;
 
-import x.h_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Sorts nodes so that each node follows all of its dependencies; `visiting` holds nodes on the
  * current path.
  */
 public final class Graph<T> {
-    public final c_2<ArrayList<T>> listPool = new f_2<>(10, 1);
-    public final h_2<T, ArrayList<T>> dependencies = new h_2<>();
+    public final Pool<ArrayList<T>> listPool = new SimplePool<>(10);
+    public final SimpleArrayMap<T, ArrayList<T>> dependencies = new SimpleArrayMap<>();
     public final ArrayList<T> sorted = new ArrayList<>();
     public final HashSet<T> visiting = new HashSet<>();
 
@@ -25,7 +25,7 @@ public final class Graph<T> {
      * @param node Node to add
      */
     public void addNode(T node) {
-        if (dependencies.e(node) < 0) {
+        if (dependencies.indexOfKey(node) < 0) {
             dependencies.put(node, null);
         }
     }

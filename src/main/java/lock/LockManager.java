@@ -9,8 +9,8 @@ import androidx.preference.PreferenceManager;
 import com.mirefen.voca.kor.test.start.act.lock.LockWorker;
 import com.mirefen.voca.kor.test.start.act.lock.ScreenService;
 
-import work.cancel.c_2;
-import work.cancel.d_2;
+import work.cancel.CancelAllWorkRunnable;
+import work.cancel.CancelWorkByTagRunnable;
 
 import g5.l_2;
 
@@ -35,7 +35,7 @@ public class LockManager {
 
         // cancel all work on the background executor
         j_2 workManager = j_2.j(context);
-        ((b_2) workManager.d).a.execute(new d_2(workManager));
+        ((b_2) workManager.d).a.execute(new CancelAllWorkRunnable(workManager));
 
         Intent broadcastIntent = new Intent(context, ScreenService.class);
         broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -62,7 +62,7 @@ public class LockManager {
 
             // cancel the previous work of this name, then enqueue the request under it
             j_2 workManager = j_2.j(context);
-            ((b_2) workManager.d).a.execute(new c_2(
+            ((b_2) workManager.d).a.execute(new CancelWorkByTagRunnable(
                     workManager,
                     "SAMPLE_voca-kor-test-start", true));
 

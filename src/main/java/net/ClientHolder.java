@@ -2,20 +2,20 @@ package net;
 
 public class ClientHolder {
 
-    public animation.AnimationValue client;
-    public factory.CallFactory callFactory;
-    public intercept.Interceptor interceptor;
+    public okhttp3.OkHttpClient client;
+    public okhttp3.Call.Factory callFactory;
+    public okhttp3.internal.http.RetryAndFollowUpInterceptor interceptor;
     public ProgressListener listener;
 
     public interface ProgressListener {
         void onProgress(int progress);
     }
 
-    public ClientHolder(animation.AnimationValue client) {
+    public ClientHolder(okhttp3.OkHttpClient client) {
         this.client = client;
         // The interceptor is always built from the constructor's client; callFactory and listener
         // start null.
-        this.interceptor = new intercept.Interceptor(client);
+        this.interceptor = new okhttp3.internal.http.RetryAndFollowUpInterceptor(client);
     }
 
 }

@@ -1,8 +1,8 @@
 package notes;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -22,14 +22,14 @@ public class NoteRequests {
         Logger.log("deleteNote");
         // With no stored key the request is still sent, carrying the default value.
         String apiKey = PreferenceManager.getDefaultSharedPreferences(context).getString("API_KEY", "");
-        ApiClient.instance.service.deleteNote(noteId, userId, apiKey).enqueue(new ApiCallback<String>() {
+        ApiClient.instance.service.deleteNote(noteId, userId, apiKey).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 Logger.log(error.getMessage());
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // Any response that arrives is only logged; its status is not checked.
                 Logger.logValue("response:", response.toString());
             }
@@ -52,14 +52,14 @@ public class NoteRequests {
         note.setLevel(10.0D);
         note.setWords(words);
         String apiKey = PreferenceManager.getDefaultSharedPreferences(context).getString("API_KEY", "");
-        ApiClient.instance.service.insertNote(note, apiKey).enqueue(new ApiCallback<String>() {
+        ApiClient.instance.service.insertNote(note, apiKey).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 Logger.log(error.getMessage());
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 Logger.logValue("response:", response.toString());
             }
         });
@@ -68,14 +68,14 @@ public class NoteRequests {
     public static void updateNote(Context context, String noteId, NoteEntry note) {
         Logger.log("updateNote");
         String apiKey = PreferenceManager.getDefaultSharedPreferences(context).getString("API_KEY", "");
-        ApiClient.instance.service.updateNote(noteId, note, apiKey).enqueue(new ApiCallback<String>() {
+        ApiClient.instance.service.updateNote(noteId, note, apiKey).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 Logger.log(error.getMessage());
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 Logger.logValue("response:", response.toString());
             }
         });

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.mirefen.voca.kor.test.start.R;
 
 import app.note2.BaseItem;
-import model.NoteData;
+import note.NoteData;
 
 import java.util.ArrayList;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Opens the create-note popup from the note list popup. It reuses the activity, notes and item

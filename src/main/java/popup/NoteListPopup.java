@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.list.PopupNoteAdapter;
 import app.note2.BaseItem;
 import app.preference.ui.VocaUtils;
-import model.NoteData;
+import note.NoteData;
 
 /**
  * Shows the current user's notes in a popup, so the given item can go into an existing note or a

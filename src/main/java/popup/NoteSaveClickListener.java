@@ -15,11 +15,11 @@ import java.util.ArrayList;
 
 import app.note2.BaseItem;
 import app.preference.ui.VocaUtils;
-import model.Note;
-import model.NoteData;
+import notes.model.Note;
+import note.NoteData;
 import notes.firestore.AddErrorLogger;
 import notes.firestore.NoteCreatedListener;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Checks the typed title and, if it is new, creates a private note that starts with one word.

@@ -9,18 +9,18 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
-import fontprovider.FontProvider;
-import fontresources.FontResourceParser;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 /**
  * Holds the shared font choice and temp-file loading helpers; the Typeface is always built from a
  * copy in the app cache directory.
  */
 public class TypefaceCompatBase {
-   public ConcurrentHashMap<Long, FontResourceParser.FamilyFilesEntry> fontCache = new ConcurrentHashMap<>();
+   public ConcurrentHashMap<Long, FontFamilyFilesResourceEntry> fontCache = new ConcurrentHashMap<>();
 
    // Lower score wins: twice the weight distance plus one for an italic mismatch.
-   public FontProvider.ProvidedFont findBestFont(FontProvider.ProvidedFont[] fonts, int style) {
+   public FontInfo findBestFont(FontInfo[] fonts, int style) {
       int targetWeight;
       // Bit 1 of style (Typeface.BOLD) picks weight 700, otherwise 400; bit 2 (ITALIC) sets the
       // wanted slant.
@@ -37,12 +37,12 @@ public class TypefaceCompatBase {
          italic = false;
       }
 
-      FontProvider.ProvidedFont bestFont = null;
+      FontInfo bestFont = null;
       int bestScore = Integer.MAX_VALUE;
 
-      for (FontProvider.ProvidedFont font : fonts) {
+      for (FontInfo font : fonts) {
          int italicPenalty;
-         if (font.italic == italic) {
+         if (font.isItalic() == italic) {
             italicPenalty = 0;
          } else {
             italicPenalty = 1;
@@ -50,7 +50,7 @@ public class TypefaceCompatBase {
 
          // Example: want bold italic, font is 600 upright: |600-700|*2+1 = 201. Doubling keeps any
          // weight gap above a slant mismatch.
-         int score = Math.abs(font.weight - targetWeight) * 2 + italicPenalty;
+         int score = Math.abs(font.getWeight() - targetWeight) * 2 + italicPenalty;
          // Strict comparison keeps the first font on a tie; an empty array returns null.
          if (bestFont == null || bestScore > score) {
             bestFont = font;
@@ -61,11 +61,11 @@ public class TypefaceCompatBase {
       return bestFont;
    }
 
-   public Typeface createFromFontFamily(Context context, FontResourceParser.FamilyFilesEntry entry, Resources resources, int style) {
+   public Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry entry, Resources resources, int style) {
       throw null;
    }
 
-   public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontProvider.ProvidedFont[] fonts, int style) {
+   public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontInfo[] fonts, int style) {
       throw null;
    }
 

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
 import strings.StringConcat;
-import textutil.StringBuilderFactory;
+import strings.StringBuilderFactory;
 
 public class TypefaceFileUtil {
    /**

@@ -26,7 +26,7 @@ public class b_2 extends Filter {
     public CharSequence convertResultToString(Object resultValue) {
         a_2 adapter = a;
         Cursor cursor = (Cursor)resultValue;
-        return ((q0_2)adapter).c(cursor);
+        return ((q0_2)adapter).convertToString(cursor);
     }
 
     @Override
@@ -72,13 +72,13 @@ public class b_2 extends Filter {
     public void publishResults(CharSequence constraint, FilterResults results) {
         a_2 adapter = a;
 
-        Cursor oldCursor = ((v4.a_2) adapter).d;
+        Cursor oldCursor = ((q0_2) adapter).getCursor();
 
         // Only a new, non-null cursor is passed on. Failed, skipped or repeated results keep the
         // current cursor.
         if (results.values != null && results.values != oldCursor) {
             Cursor c = (Cursor)results.values;
-            ((q0_2)adapter).b(c);
+            ((q0_2)adapter).changeCursor(c);
         }
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 
-public abstract class c_2 extends a_2 {
+import androidx.cursoradapter.widget.CursorAdapter;
+
+public abstract class c_2 extends CursorAdapter {
 
     @Deprecated
     public c_2(Context context, int layout, Cursor c, boolean autoRequery) {

@@ -52,10 +52,8 @@ public class AnimationController {
         // type changes which branch runs.
         switch (animationValue.getAnimationType().ordinal()) {
             case 0: {
-                // Type 0 hands null to the listener's b method. The listener must be a com.rd.a_2
-                // here, or the cast throws ClassCastException.
-                com.rd.a_2 cl = ((com.rd.a_2) listener);
-                cl.b(null);
+                // Type 0 hands null to the listener: no animation value.
+                listener.onValueUpdated(null);
                 break;
             }
 

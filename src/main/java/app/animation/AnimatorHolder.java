@@ -1,5 +1,7 @@
 package app.animation;
 
+import android.animation.ValueAnimator;
+
 import type.ColorAnimation;
 import type.DropAnimation;
 import type.FillAnimation;
@@ -31,10 +33,11 @@ public class AnimatorHolder {
     public AnimationListener controller;
 
     /**
-     * Declares no methods. It only serves as the type handed to the animations.
+     * Handed to the animations, which pass it every frame of their values; null means no
+     * animation value.
      */
     public interface AnimationListener {
-
+        void onValueUpdated(ValueAnimator animator);
     }
 
     public AnimatorHolder(AnimationListener listener) {

@@ -1,5 +1,7 @@
 package app.executor;
 
+import androidx.arch.core.executor.TaskExecutor;
+
 import java.util.concurrent.Executor;
 
 public class DefaultTaskExecutor extends TaskExecutor {
@@ -11,14 +13,14 @@ public class DefaultTaskExecutor extends TaskExecutor {
     public static final Executor executor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            getInstance().delegate.executeTask(command);
+            getInstance().delegate.executeOnDiskIO(command);
         }
     };
 
-    public TaskExecutor delegate = new HandlerTaskExecutor();
+    public TaskExecutor delegate = new androidx.arch.core.executor.DefaultTaskExecutor();
 
     public DefaultTaskExecutor() {
-        super(0);
+        super();
     }
 
     /**
@@ -45,8 +47,8 @@ public class DefaultTaskExecutor extends TaskExecutor {
     }
 
     @Override
-    public void executeTask(Runnable runnable) {
-        delegate.executeTask(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 
     @Override

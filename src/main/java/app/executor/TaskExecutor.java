@@ -2,8 +2,8 @@ package app.executor;
 
 import android.view.View;
 
-import g5.WorkRequest;
-import g5.WorkResult;
+import androidx.work.Operation;
+import androidx.work.WorkRequest;
 
 import java.security.cert.Certificate;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public abstract class TaskExecutor
     }
 
     // Wraps the single request in a list.
-    public WorkResult enqueueRequest(WorkRequest workRequest)
+    public Operation enqueueRequest(WorkRequest workRequest)
     {
         return enqueueRequests(Collections.singletonList(workRequest));
     }
@@ -52,5 +52,5 @@ public abstract class TaskExecutor
     /**
      * Single requests also arrive here, through enqueueRequest.
      */
-    public abstract WorkResult enqueueRequests(List<? extends WorkRequest> requests);
+    public abstract Operation enqueueRequests(List<? extends WorkRequest> requests);
 }

@@ -11,9 +11,9 @@ import dictionary.WordListResponse;
 import api.ApiService;
 import popup.NoteListPopup;
 import prefs.PrefsHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import notes.firestore.SearchedWordRepository;
 import logging.Logger;
 
@@ -39,11 +39,11 @@ public class AddToListClickListener implements View.OnClickListener {
         String key = PrefsHelper.getString2(adapter.activity, "API_KEY", "");
         if (key == "") return;
 
-        ApiCall<WordListResponse> res = ApiService.instance.service.getWord(wordItem.getWordId(), key);
-        res.enqueue(new ApiCallback<WordListResponse>() {
+        Call<WordListResponse> res = ApiService.instance.service.getWord(wordItem.getWordId(), key);
+        res.enqueue(new Callback<WordListResponse>() {
             @Override
-            public void onResponse(ApiCall<WordListResponse> apiCall, ApiResponse<WordListResponse> dictionaryResponseApiResponse) {
-                WordListResponse wordListWrapper = dictionaryResponseApiResponse.body;
+            public void onResponse(Call<WordListResponse> apiCall, Response<WordListResponse> dictionaryResponseApiResponse) {
+                WordListResponse wordListWrapper = dictionaryResponseApiResponse.body();
 
                 // Only a non-null body with code 200 and at least one item is stored. Any other
                 // response is dropped with no message.
@@ -65,7 +65,7 @@ public class AddToListClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(ApiCall<WordListResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<WordListResponse> apiCall, Throwable throwable) {
                 // A failed call is only logged, and the note picker does not open.
                 Logger.log(throwable.getMessage());
             }

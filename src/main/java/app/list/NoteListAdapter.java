@@ -121,7 +121,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // and returns that container. btn_block is then looked up inside it.
                     View layout = inflater.inflate(R.layout.popup_more_public_admin, viewGroup);
                     TextView btnView = (TextView) layout.findViewById(R.id.btn_block);
-                    btnView.setOnClickListener(new BlockClickListener(pw));
+                    btnView.setOnClickListener(new BlockClickListener(pw, note));
 
                     pw.setContentView(layout);
 

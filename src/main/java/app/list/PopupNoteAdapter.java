@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.note2.BaseItem;
 import com.mirefen.voca.kor.test.start.R;
-import notebook.NoteData;
+import note.NoteData;
 import notes.firestore.NoteWordSaver;
 
 import java.util.ArrayList;

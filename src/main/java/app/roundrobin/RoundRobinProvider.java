@@ -1,42 +1,42 @@
 package app.roundrobin;
 
-import e1.i0_2;
-import e1.j0_2;
-import e1.q0_2;
+import io.grpc.LoadBalancer;
+import io.grpc.LoadBalancerProvider;
+import io.grpc.NameResolver;
 
 import java.util.Map;
 
-public final class RoundRobinProvider extends j0_2
+public final class RoundRobinProvider extends LoadBalancerProvider
 
 {
     /**
-     * Ignores rawConfig entirely and returns a new c_2 carrying the fixed message.
+     * Ignores rawConfig entirely and returns a config carrying the fixed message.
      */
     @Override
-    public q0_2.c_2 e(Map<String, ?> rawConfig) {
-        return new q0_2.c_2("no service config");
+    public NameResolver.ConfigOrError parseLoadBalancingPolicyConfig(Map<String, ?> rawConfig) {
+        return NameResolver.ConfigOrError.fromConfig("no service config");
     }
 
     /**
      * Every call builds a fresh balancer around the given helper.
      */
     @Override
-    public i0_2 a(i0_2.d_2 helper) {
+    public LoadBalancer newLoadBalancer(LoadBalancer.Helper helper) {
         return new RoundRobinLoadBalancer(helper);
     }
 
     @Override
-    public String b() {
+    public String getPolicyName() {
         return "round_robin";
     }
 
     @Override
-    public int c() {
+    public int getPriority() {
         return 5;
     }
 
     @Override
-    public boolean d() {
+    public boolean isAvailable() {
         return true;
     }
 }

@@ -1,8 +1,8 @@
 package app.search;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import app.list.NoteListAdapter;
 import app.note.NoteList;
 import app.preference.ui.VocaUtils;
 import prefs.PrefsHelper;
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,12 +123,12 @@ public class SearchResultFragment extends Fragment
 		if (apiKey == "") return;
 
 		// Page size 40 must match the 40 used in the end-of-results checks below.
-		ApiService.instance.service.searchNote(query, "note", language, 40, lastRow, apiKey).enqueue(new ApiCallback<NoteList>()
+		ApiService.instance.service.searchNote(query, "note", language, 40, lastRow, apiKey).enqueue(new Callback<NoteList>()
 		{
 			@Override
-			public void onResponse(ApiCall<NoteList> call, ApiResponse<NoteList> response)
+			public void onResponse(Call<NoteList> call, Response<NoteList> response)
 			{
-				NoteList body = response.body;
+				NoteList body = response.body();
 
 				if (body != null && body.getCode() == 200)
 				{
@@ -168,7 +168,7 @@ public class SearchResultFragment extends Fragment
 			}
 
 			@Override
-			public void onFailure(ApiCall<NoteList> call, Throwable t)
+			public void onFailure(Call<NoteList> call, Throwable t)
 			{
 				Logger.log(t.getMessage());
 

@@ -1,8 +1,8 @@
 package app.search;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.ApiService;
 import app.dictionary.WordDefinitionList;
 import app.list.WordAdapter;
-import log.Logger;
+import logging.Logger;
 import app.preference.ui.VocaUtils;
 
 import com.mirefen.voca.kor.test.start.R;
@@ -70,9 +70,9 @@ public class SearchResultFragment2 extends Fragment {
         String sort = "word";
 
         if (apiKey != "") {
-            ApiService.instance.service.searchWords(query, sort, language, num, offset, apiKey).enqueue(new ApiCallback<WordDefinitionList>() {
+            ApiService.instance.service.searchWords(query, sort, language, num, offset, apiKey).enqueue(new Callback<WordDefinitionList>() {
                 @Override
-                public void onFailure(ApiCall<WordDefinitionList> call, Throwable t) {
+                public void onFailure(Call<WordDefinitionList> call, Throwable t) {
                     Logger.log(t.getMessage());
                     // Only a failure whose trimmed message is exactly "timeout" shows a snackbar.
                     // Other failures only hide the loading layout.
@@ -86,9 +86,9 @@ public class SearchResultFragment2 extends Fragment {
                 }
 
                 @Override
-                public void onResponse(ApiCall<WordDefinitionList> call, ApiResponse<WordDefinitionList> response) {
+                public void onResponse(Call<WordDefinitionList> call, Response<WordDefinitionList> response) {
 
-                    WordDefinitionList results = response.body;
+                    WordDefinitionList results = response.body();
                     // A null body or a code other than 200 leaves items, offset and both flags as
                     // they were.
                     if (results != null && results.getCode() == 200) {

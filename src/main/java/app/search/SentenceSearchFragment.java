@@ -1,8 +1,8 @@
 package app.search;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import app.list.SentenceAdapter;
 import app.preference.ui.VocaUtils;
 import prefs.PrefsHelper;
 import translate.model.SentenceAudioResponse;
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,12 +155,12 @@ public class SentenceSearchFragment extends Fragment
 		if (apiKey == "") return;
 
 		// The page size of 40 must match the 40 used in the end checks in onResponse.
-		ApiService.instance.service.searchSentence(query, "sentence", language, 40, lastRow, apiKey).enqueue(new ApiCallback<SentenceAudioResponse>()
+		ApiService.instance.service.searchSentence(query, "sentence", language, 40, lastRow, apiKey).enqueue(new Callback<SentenceAudioResponse>()
 		{
 			@Override
-			public void onResponse(ApiCall<SentenceAudioResponse> call, ApiResponse<SentenceAudioResponse> response)
+			public void onResponse(Call<SentenceAudioResponse> call, Response<SentenceAudioResponse> response)
 			{
-				SentenceAudioResponse body = response.body;
+				SentenceAudioResponse body = response.body();
 
 				if (body != null && body.getCode() == 200)
 				{
@@ -199,7 +199,7 @@ public class SentenceSearchFragment extends Fragment
 			}
 
 			@Override
-			public void onFailure(ApiCall<SentenceAudioResponse> call, Throwable t)
+			public void onFailure(Call<SentenceAudioResponse> call, Throwable t)
 			{
 				Logger.log(t.getMessage());
 

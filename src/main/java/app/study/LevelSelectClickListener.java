@@ -11,7 +11,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import notes2.LevelAddListener;
 import notes2.LevelChangeListener;
-import w1.Logger;
+import logging.Logger;
 
 /**
  * Saves the level chosen in the popup for activity.noteId, then closes the popup and activity and

@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import study.StudySession;
-import o.StringBuilderFactory;
+import strings.StringBuilderFactory;
 import prefs.PrefsHelper;
-import w1.Logger;
+import logging.Logger;
 
 /**
  * Handles the Firestore read of the study session: stores the note id and title, shows the title,

@@ -2,10 +2,9 @@ package app.tracker;
 
 import android.content.Context;
 
-import a0.ConstraintListener;
-import g5.Logger;
-import app.executor.TaskExecutor;
-import q3.TaskExecutorImpl;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -20,7 +19,7 @@ import java.util.Set;
 public abstract class ConstraintTracker<T>
 {
 
-    public static final String TAG = Logger.tag("ConstraintTracker");
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
     public final Context appContext;
     public final TaskExecutor taskExecutor;
 
@@ -52,7 +51,7 @@ public abstract class ConstraintTracker<T>
             // Snapshot so listeners added or removed later do not affect this notification.
             final List<ConstraintListener<T>> listenersList = new ArrayList<>(listeners);
             // Listeners are notified on the executor with the state current at run time
-            ((TaskExecutorImpl) taskExecutor).executor.execute(new Runnable() {
+            taskExecutor.getMainThreadExecutor().execute(new Runnable() {
                 @Override public void run() {
                     for (ConstraintListener<T> listener : listenersList) {
                         // Reads state without the lock; if setState runs again first, listeners

@@ -2,10 +2,15 @@ package app.tracker;
 
 import android.content.Context;
 
-import l3.f_2;
-import l3.j_2;
+import static androidx.work.impl.constraints.trackers.NetworkStateTrackerKt.NetworkStateTracker;
 
-import app.executor.TaskExecutor;
+import androidx.constraintlayout.solver.SolverVariable;
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import pool.SimplePool;
 
 /**
  * Process-wide holder: getInstance builds it once, so context and executor passed on later calls
@@ -22,21 +27,21 @@ public class Trackers {
 
     public Trackers(Context context, TaskExecutor taskExecutor) {
         Context appContext = context.getApplicationContext();
-        batteryTracker = new BatteryTracker(appContext, taskExecutor);
-        networkTracker = new NetworkTracker(appContext, taskExecutor);
-        storageTracker = new StorageTracker(appContext, taskExecutor);
-        systemTracker = new SystemTracker(appContext, taskExecutor);
+        batteryTracker = new BatteryChargingTracker(appContext, taskExecutor);
+        networkTracker = NetworkStateTracker(appContext, taskExecutor);
+        storageTracker = new StorageNotLowTracker(appContext, taskExecutor);
+        systemTracker = new BatteryNotLowTracker(appContext, taskExecutor);
     }
 
     /**
-     * Fields hold f_2 and j_2 objects here instead of trackers; they are typed Object so both
+     * Fields hold pools and solver variables here instead of trackers; they are typed Object so both
      * constructors fit.
      */
     public Trackers() {
-        batteryTracker = new f_2<>(256, 0);
-        networkTracker = new f_2<>(256, 0);
-        storageTracker = new f_2<>(256, 0);
-        systemTracker = new j_2[32];
+        batteryTracker = new SimplePool<>(256);
+        networkTracker = new SimplePool<>(256);
+        storageTracker = new SimplePool<>(256);
+        systemTracker = new SolverVariable[32];
     }
 
     public static synchronized Trackers getInstance(Context context, TaskExecutor taskExecutor) {

@@ -16,7 +16,7 @@ public class SynchronizedPool<T> extends SimplePool<T> {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {
-        super(maxPoolSize, 1);
+        super(maxPoolSize);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.WriteBatch;
-import data.NoteData;
+import note.NoteData;
 
 /**
  * Copies every document of the query into notes/current user/word id, keeping each source document

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import app.preference.ui.VocaUtils;
-import data.NoteData;
+import note.NoteData;
 import logging.Logger;
 
 /**

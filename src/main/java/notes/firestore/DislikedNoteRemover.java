@@ -13,7 +13,7 @@ import app.note.callback.ErrorLogger;
 import notes2.LikeRemover;
 import logging.Logger;
 import app.note.NoteEntry;
-import remote.NoteFieldUpdater;
+import notes.NoteRequests;
 import app.study.FirestoreUtils;
 
 /**
@@ -53,7 +53,7 @@ public class DislikedNoteRemover {
         entry.setUserId(userID);
         entry.setNoteId(noteId);
         entry.setDislikes(dislikes);
-        NoteFieldUpdater.updateField(context, "dislikes", entry);
+        NoteRequests.updateNote(context, "dislikes", entry);
         LikeRemover.removeLike(dislikedNote);
     }
 }

@@ -13,7 +13,7 @@ import app.note.callback.ErrorLogger;
 import notes2.LikeRemover;
 import logging.Logger;
 import app.note.NoteEntry;
-import remote.NoteFieldUpdater;
+import notes.NoteRequests;
 import app.study.FirestoreUtils;
 
 /**
@@ -51,7 +51,7 @@ public class LikedNoteRemover {
         entry.setUserId(userID);
         entry.setNoteId(noteId);
         entry.setLikes(likes);
-        NoteFieldUpdater.updateField(context, "likes", entry);
+        NoteRequests.updateNote(context, "likes", entry);
         LikeRemover.removeLike(likedNote);
     }
 }

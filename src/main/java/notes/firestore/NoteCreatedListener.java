@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
 
 import logging.Logger;
-import note.Note;
+import notes.model.Note;
 import note.NoteData;
 import app.note2.BaseItem;
 

@@ -85,9 +85,9 @@ public class NoteDataManager {
                         Logger.log("updatePublicNoteTrending");
                         DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference();
                         // The trending settings document is read on every call and handed to
-                        // TrendingSettingsListener together with the note.
+                        // TrendsUpdateListener together with the note.
                         FirebaseFirestore.getInstance().collection("settings").document("trending").get()
-                                .addOnCompleteListener(new TrendingSettingsListener(databaseRef, note, context));
+                                .addOnCompleteListener(new TrendsUpdateListener(databaseRef, note, context));
                     }
                 } else {
                     Logger.log("get failed with " + task.getException());

@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import logging.Logger;
 import app.note.NoteEntry;
-import remote.NoteFieldUpdater;
+import notes.NoteRequests;
 import app.preference.ui.VocaUtils;
 
 /**
- * After a title update succeeds, sends the same title through NoteFieldUpdater, but only when mode
+ * After a title update succeeds, sends the same title through NoteRequests.updateNote, but only when mode
  * is 1.
  */
 public class NoteTitleUpdateListener implements OnSuccessListener<Void> {
@@ -37,7 +37,7 @@ public class NoteTitleUpdateListener implements OnSuccessListener<Void> {
             entry.setUserId(userId);
             entry.setNoteId(noteId);
             entry.setTitle(newTitle);
-            NoteFieldUpdater.updateField(context, "title", entry);
+            NoteRequests.updateNote(context, "title", entry);
         }
     }
 }

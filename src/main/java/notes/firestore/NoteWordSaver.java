@@ -17,7 +17,7 @@ import note.NoteData;
 import app.study.FirestoreUtils;
 import app.preference.ui.VocaUtils;
 import app.note2.BaseItem;
-import word.WordInNote;
+import app.note2.Note;
 
 /**
  * Adds a word to a note in the user's wordsInNote collection. The word gets the next order number
@@ -56,7 +56,7 @@ public class NoteWordSaver {
                         // Example: existing orders 1, 3 and 2 give the new word order 4.
                         int maxOrder = 1;
                         for (QueryDocumentSnapshot document : documentSnapshots) {
-                            WordInNote noteWord = document.toObject(WordInNote.class);
+                            Note noteWord = document.toObject(Note.class);
                             if (noteWord.getOrder() > maxOrder) {
                                 maxOrder = noteWord.getOrder();
                             }
@@ -91,7 +91,7 @@ public class NoteWordSaver {
         Logger.log("saveWordToNoteWithOrder");
         FirebaseFirestore firestoreDb = FirebaseFirestore.getInstance();
         // The stored timestamp is the word's own, not the time it was added to the note.
-        WordInNote noteWord = new WordInNote();
+        Note noteWord = new Note();
         noteWord.setWordId(word.getWordId());
         noteWord.setNoteId(note.getId());
         noteWord.setWord(word.getWord());

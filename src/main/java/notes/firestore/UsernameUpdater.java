@@ -7,7 +7,7 @@ import app.preference.ui.VocaUtils;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
-import data.NoteData;
+import note.NoteData;
 import logging.Logger;
 import notes.NoteRequests;
 

@@ -9,7 +9,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import logging.Logger;
 import app.note.NoteEntry;
-import remote.NoteFieldUpdater;
+import notes.NoteRequests;
 import app.preference.ui.VocaUtils;
 
 /**
@@ -42,7 +42,7 @@ public class ViewCountListener implements ValueEventListener {
             entry.setUserId(userId);
             entry.setNoteId(noteId);
             entry.setViews(views);
-            NoteFieldUpdater.updateField(context, "views", entry);
+            NoteRequests.updateNote(context, "views", entry);
         }
     }
 

@@ -6,7 +6,7 @@ import com.mirefen.voca.kor.test.start.R;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentReference;
-import data.NoteData;
+import note.NoteData;
 import logging.Logger;
 
 /**

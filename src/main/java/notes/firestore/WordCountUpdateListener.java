@@ -7,11 +7,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import logging.Logger;
 import note.NoteData;
 import app.note.NoteEntry;
-import remote.NoteFieldUpdater;
+import notes.NoteRequests;
 import app.preference.ui.VocaUtils;
 
 /**
- * After the note's words field is stored, sends the same count through NoteFieldUpdater, but only
+ * After the note's words field is stored, sends the same count through NoteRequests.updateNote, but only
  * for notes whose publication is 1.
  */
 public class WordCountUpdateListener implements OnSuccessListener<Void> {
@@ -38,7 +38,7 @@ public class WordCountUpdateListener implements OnSuccessListener<Void> {
             entry.setUserId(userId);
             entry.setNoteId(noteId);
             entry.setWords(count);
-            NoteFieldUpdater.updateField(context, "words", entry);
+            NoteRequests.updateNote(context, "words", entry);
         }
     }
 }

@@ -2,28 +2,26 @@ package work.cancel;
 
 import androidx.work.impl.WorkDatabase;
 
-import workmanager.WorkTaskContext;
-import workmodel.PreferenceEntry;
-import workmodel.PreferenceStoreImpl;
-import workmodel.WorkSpecStoreImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.Preference;
 
 /**
  * Cancels every stored work item and records the time of the cancel-all.
  */
 public class CancelAllWorkRunnable extends CancelWorkRunnable {
-    public final WorkTaskContext context;
+    public final WorkManagerImpl context;
 
     @Override
     public void execute() {
-        WorkDatabase workDatabase = context.workDatabase;
+        WorkDatabase workDatabase = context.getWorkDatabase();
         workDatabase.beginTransaction();
         try {
-            for (String workSpecId : ((WorkSpecStoreImpl) workDatabase.workSpecDao())
-                    .getAllIds()) {
+            for (String workSpecId : workDatabase.workSpecDao()
+                    .getAllUnfinishedWork()) {
                 cancelWorkChain(context, workSpecId);
             }
-            ((PreferenceStoreImpl) context.workDatabase.preferenceDao())
-                    .insertPreference(new PreferenceEntry("last_cancel_all_time_ms",
+            context.getWorkDatabase().preferenceDao()
+                    .insertPreference(new Preference("last_cancel_all_time_ms",
                             System.currentTimeMillis()));
             workDatabase.setTransactionSuccessful();
         } finally {
@@ -31,7 +29,7 @@ public class CancelAllWorkRunnable extends CancelWorkRunnable {
         }
     }
 
-    public CancelAllWorkRunnable(WorkTaskContext context) {
+    public CancelAllWorkRunnable(WorkManagerImpl context) {
         this.context = context;
     }
 }

@@ -4,19 +4,19 @@ import androidx.work.impl.WorkDatabase;
 
 import java.util.UUID;
 
-import workmanager.WorkTaskContext;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Cancels one work item and everything that depends on it in a single transaction, then
  * reschedules.
  */
 public class CancelWorkByIdRunnable extends CancelWorkRunnable {
-    public final WorkTaskContext context;
+    public final WorkManagerImpl context;
     public final UUID uuid;
 
     @Override
     public void execute() {
-        WorkDatabase workDatabase = context.workDatabase;
+        WorkDatabase workDatabase = context.getWorkDatabase();
         workDatabase.beginTransaction();
         try {
             cancelWorkChain(context, uuid.toString());
@@ -28,7 +28,7 @@ public class CancelWorkByIdRunnable extends CancelWorkRunnable {
         cleanupWork(context);
     }
 
-    public CancelWorkByIdRunnable(WorkTaskContext context, UUID uuid) {
+    public CancelWorkByIdRunnable(WorkManagerImpl context, UUID uuid) {
         this.context = context;
         this.uuid = uuid;
     }

@@ -2,24 +2,23 @@ package work.cancel;
 
 import androidx.work.impl.WorkDatabase;
 
-import workmanager.WorkTaskContext;
-import workmodel.WorkSpecStoreImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
- * Cancels every work item with the given name, plus the work that depends on each one. All the
- * state changes commit in one transaction.
+ * Cancels every work item carrying the tag given as name, plus the work that depends on each one
+ * (WorkManager's cancel by tag; its label is swapped). All the state changes commit in one transaction.
  */
 public class CancelWorkByNameRunnable extends CancelWorkRunnable {
-    public final WorkTaskContext context;
+    public final WorkManagerImpl context;
     public final String name;
 
     @Override
     public void execute() {
-        WorkDatabase workDatabase = context.workDatabase;
+        WorkDatabase workDatabase = context.getWorkDatabase();
         workDatabase.beginTransaction();
         try {
-            for (String workSpecId : ((WorkSpecStoreImpl) workDatabase.workSpecDao())
-                    .getIdsByName(name)) {
+            for (String workSpecId : workDatabase.workSpecDao()
+                    .getUnfinishedWorkWithTag(name)) {
                 cancelWorkChain(context, workSpecId);
             }
             workDatabase.setTransactionSuccessful();
@@ -30,7 +29,7 @@ public class CancelWorkByNameRunnable extends CancelWorkRunnable {
         cleanupWork(context);
     }
 
-    public CancelWorkByNameRunnable(WorkTaskContext context, String name) {
+    public CancelWorkByNameRunnable(WorkManagerImpl context, String name) {
         this.context = context;
         this.name = name;
     }

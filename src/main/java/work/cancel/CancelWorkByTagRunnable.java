@@ -2,24 +2,24 @@ package work.cancel;
 
 import androidx.work.impl.WorkDatabase;
 
-import workmanager.WorkTaskContext;
-import workmodel.WorkSpecStoreImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
- * Cancels all work carrying the tag, plus the work that depends on it, in one transaction.
+ * Cancels all work enqueued under the unique name given as tag, plus the work that depends on it,
+ * in one transaction (this flagged variant is WorkManager's cancel by name; its label is swapped).
  */
 public class CancelWorkByTagRunnable extends CancelWorkRunnable {
     public final boolean rescheduleWork;
-    public final WorkTaskContext context;
+    public final WorkManagerImpl context;
     public final String tag;
 
     @Override
     public void execute() {
-        WorkDatabase workDatabase = context.workDatabase;
+        WorkDatabase workDatabase = context.getWorkDatabase();
         workDatabase.beginTransaction();
         try {
-            for (String workSpecId : ((WorkSpecStoreImpl) workDatabase.workSpecDao())
-                    .getIdsByTag(tag)) {
+            for (String workSpecId : workDatabase.workSpecDao()
+                    .getUnfinishedWorkWithName(tag)) {
                 cancelWorkChain(context, workSpecId);
             }
             workDatabase.setTransactionSuccessful();
@@ -33,7 +33,7 @@ public class CancelWorkByTagRunnable extends CancelWorkRunnable {
         }
     }
 
-    public CancelWorkByTagRunnable(WorkTaskContext context, String tag, boolean rescheduleWork) {
+    public CancelWorkByTagRunnable(WorkManagerImpl context, String tag, boolean rescheduleWork) {
         this.context = context;
         this.tag = tag;
         this.rescheduleWork = rescheduleWork;

@@ -1,6 +1,6 @@
 package app.note.callback;
 
-import app.log.Logger;
+import logging.Logger;
 
 public final class ErrorLogger {
     /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import api.ApiService;
 import app.note.NoteList;
-import http.ApiCall;
+import retrofit2.Call;
 import logging.Logger;
 import notes.model.LikeRecord;
 import prefs.PrefsHelper;
@@ -54,7 +54,7 @@ public class LikedNotesLoadListener implements OnSuccessListener<QuerySnapshot> 
             String languageToTranslate = PrefsHelper.getString2(notes.context, "LANGUAGE_TO_TRANSLATE", "en");
             String userKey = PrefsHelper.getString2(notes.context, "API_KEY", "");
             if (userKey != "") {
-                ApiCall<NoteList> dJSONCall = ApiService.client.service.translate(null, null, id, languageToTranslate, 0, 0, userKey);
+                Call<NoteList> dJSONCall = ApiService.instance.service.translate(null, null, id, languageToTranslate, 0, 0, userKey);
                 dJSONCall.enqueue(new LikedPublicNotesCallback(notes));
             }
         }

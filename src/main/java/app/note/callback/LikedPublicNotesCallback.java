@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import app.note.NoteEntry;
 import app.note.NoteList;
 import app.preference.ui.VocaUtils;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import logging.Logger;
 import notes.firestore.DocumentDeleteFailureListener;
 import notes.firestore.DocumentDeleteSuccessListener;
@@ -20,12 +20,12 @@ import strings.StringBuilderFactory;
  * Shows the liked notes the API returns and deletes the liked records whose notes it did not
  * return.
  */
-public class LikedPublicNotesCallback implements ApiCallback<NoteList> {
+public class LikedPublicNotesCallback implements Callback<NoteList> {
     public final WordNotesLiked likedNotes;
 
     @Override
-    public void onSuccess(ApiCall<NoteList> call, ApiResponse<NoteList> response) {
-        NoteList dJSON = response.body;
+    public void onResponse(Call<NoteList> call, Response<NoteList> response) {
+        NoteList dJSON = response.body();
         // A null body, a code other than 200 or an empty item list leaves both the list and
         // Firestore unchanged.
         if (dJSON != null && dJSON.getCode() == 200) {
@@ -69,7 +69,7 @@ public class LikedPublicNotesCallback implements ApiCallback<NoteList> {
     }
 
     @Override
-    public void onFailure(ApiCall<NoteList> call, Throwable exception) {
+    public void onFailure(Call<NoteList> call, Throwable exception) {
         // A failed call is only logged and leaves the list unchanged.
         Logger.log(exception.getMessage());
     }

@@ -18,7 +18,7 @@ import logging.Logger;
 import notes.firestore.AddFailureLogger;
 import notes.firestore.SaveWordIdListener;
 import notes.model.Note;
-import notes.model.SavedNote;
+import note.NoteData;
 
 /**
  * Save button handler for the new-note popup. It checks the title, then adds a note document under
@@ -47,10 +47,10 @@ public class NoteSaveClickListener implements View.OnClickListener {
             Toast.makeText(context, context.getString(R.string.word_note_enter), Toast.LENGTH_LONG).show();
             titleAvailable = false;
         } else {
-            // Every entry's second element is cast to SavedNote, so any other type in the list
+            // Every entry's second element is cast to NoteData, so any other type in the list
             // throws ClassCastException. The trimmed title is what gets compared.
             for (int i = 0; i < noteItems.size(); i++) {
-                Note item = (SavedNote) noteItems.get(i).second;
+                Note item = (NoteData) noteItems.get(i).second;
                 if (title.trim().equals(item.getTitle())) {
                     Toast.makeText(context, context.getString(R.string.word_note_enter_other), Toast.LENGTH_LONG).show();
                     titleAvailable = false;

@@ -1,6 +1,6 @@
 package app.note.callback;
 
-import app.note.data.NoteData;
+import note.NoteData;
 import app.util.Pair;
 import com.mirefen.voca.kor.test.start.act.note.WordNotes;
 import com.woxthebox.draglistview.swipe.ListSwipeHelper;

@@ -1,6 +1,6 @@
 package app.note.callback;
 
-import app.log.Logger;
+import logging.Logger;
 import com.mirefen.voca.kor.test.start.act.note.WordNotes;
 import com.google.android.gms.tasks.OnSuccessListener;
 

@@ -1,6 +1,6 @@
 package app.note.callback;
 
-import app.note.data.NoteData;
+import note.NoteData;
 import app.note2.NoteWord;
 import app.preference.ui.VocaUtils;
 import com.mirefen.voca.kor.test.start.act.note.WordNotes;

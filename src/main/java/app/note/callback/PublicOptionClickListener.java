@@ -17,7 +17,7 @@ import com.mirefen.voca.kor.test.start.R;
 import com.mirefen.voca.kor.test.start.act.note.WordNotes;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.ui.ContextColors;
+import color.ContextColors;
 import prefs.UsernameDialog;
 
 /**

@@ -1,7 +1,7 @@
 package app.note.callback;
 
-import app.log.Logger;
-import app.note.data.NoteData;
+import logging.Logger;
+import note.NoteData;
 import app.note2.NoteWord;
 import app.study.FirestoreUtils;
 import com.mirefen.voca.kor.test.start.act.note.WordNotes;

@@ -3,13 +3,13 @@ package app.preference.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
-import accessibility.AccessibilityDelegateBase;
-import nodeinfo.NodeInfo;
 
 /**
  * Replaces the per-child delegate RecyclerView hands out, so each row's node info can be extended
@@ -22,13 +22,13 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
      * Kept from the base class because getItemDelegate is overridden below; the wrapper chains to
      * it for default behaviour.
      */
-    public final AccessibilityDelegateBase superItemDelegate = super.getItemDelegate();
+    public final AccessibilityDelegateCompat superItemDelegate = super.getItemDelegate();
 
     // 在默认实现之后，由对应的Preference补充条目的无障碍信息。
-    public final AccessibilityDelegateBase accessibilityDelegate =
-            new AccessibilityDelegateBase() {
+    public final AccessibilityDelegateCompat accessibilityDelegate =
+            new AccessibilityDelegateCompat() {
                 @Override
-                public void onInitializeAccessibilityNodeInfo(View host, NodeInfo info) {
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     superItemDelegate.onInitializeAccessibilityNodeInfo(host, info);
                     // NO_POSITION for a view that is not a bound child; the null check below ends
                     // the call when no preference matches.
@@ -43,7 +43,7 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
                     }
                     // Runs after the defaults are filled in, so the preference can add to or
                     // replace them.
-                    preference.u(info);
+                    preference.onInitializeAccessibilityNodeInfo(info);
                 }
 
                 @Override
@@ -59,7 +59,7 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
     }
 
     @Override
-    public AccessibilityDelegateBase getItemDelegate() {
+    public AccessibilityDelegateCompat getItemDelegate() {
         return accessibilityDelegate;
     }
 }

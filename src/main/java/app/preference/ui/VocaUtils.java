@@ -21,15 +21,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import animation.AnimationType;
+import indicator.AnimationType;
 import color.ContextColors;
 import dictionary.WordDefinition;
 import dictionary.WordEntry;
 import dictionary.WordTranslation;
 import fallback.FallbackDataSource;
 import html.HtmlBuilder;
-import indicator.AnimationValue;
-import indicator.Orientation;
+import model.AnimationValue;
+import model.Orientation;
 import note.NoteData;
 import source.DataSource;
 import source.PrimaryDataSource;

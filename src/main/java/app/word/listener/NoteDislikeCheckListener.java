@@ -25,7 +25,7 @@ public class NoteDislikeCheckListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot.getValue() != null) {
             note.likeState = 1;
-            ButtonStateUpdater.update(note.rootView, 1, note.likeButton, note.dislikeButton);
+            ButtonStateUpdater.update(note.activity2, 1, note.likeButton, note.dislikeButton);
         } else {
             // This is a single-value read, so the nested listener fires once and does not keep
             // watching.

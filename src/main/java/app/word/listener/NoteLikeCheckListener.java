@@ -21,7 +21,7 @@ public class NoteLikeCheckListener implements ValueEventListener {
         // the buttons stay as they were.
         if (dataSnapshot.getValue() != null) {
             note.likeState = 2;
-            ButtonStateUpdater.update(note.rootView, 2, note.likeButton, note.dislikeButton);
+            ButtonStateUpdater.update(note.activity2, 2, note.likeButton, note.dislikeButton);
         }
     }
 

@@ -3,15 +3,15 @@ package app.word.listener;
 import com.mirefen.voca.kor.test.start.act.word.WordView;
 import com.google.gson.Gson;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.note2.BaseItem;
 import dictionary.WordListResponse;
 import logging.Logger;
 import notes.firestore.SearchedWordRepository;
 
-public class WordFetchCallback implements ApiCallback<WordListResponse> {
+public class WordFetchCallback implements Callback<WordListResponse> {
 
     public final WordView view;
 
@@ -20,13 +20,13 @@ public class WordFetchCallback implements ApiCallback<WordListResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<WordListResponse> call, Throwable t) {
+    public void onFailure(Call<WordListResponse> call, Throwable t) {
         Logger.log(t.getMessage());
     }
 
     @Override
-    public void onResponse(ApiCall<WordListResponse> call, ApiResponse<WordListResponse> response) {
-        WordListResponse body = response.body;
+    public void onResponse(Call<WordListResponse> call, Response<WordListResponse> response) {
+        WordListResponse body = response.body();
 
         // A missing body or any code other than 200 stops here, so nothing is shown or saved.
         if (body == null || body.getCode() != 200) {

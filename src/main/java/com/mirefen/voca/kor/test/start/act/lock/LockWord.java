@@ -241,7 +241,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
         pagerAdapter = new WordPagerAdapter(this.getSupportFragmentManager());
         viewPager = (ViewPager)this.findViewById(R.id.vp_container);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new WordPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new WordPageChangeListener(this));
 
         // Page Indicator
         pageIndicator = this.findViewById(R.id.pageIndicatorView);
@@ -342,14 +342,14 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             wordLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    flipView.c();
+                    flipView.flipTheView();
                 }
             });
 
             translationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    flipView.c();
+                    flipView.flipTheView();
                 }
             });
             return rootView;
@@ -414,7 +414,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             vh.definitionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    flipView.c();
+                    flipView.flipTheView();
                 }
             });
         }

@@ -18,7 +18,7 @@ import com.mirefen.voca.kor.test.start.R;
 import com.mirefen.voca.kor.test.start.act.settings.Settings;
 
 import logging.Logger;
-import notify.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Holds the ScreenReceiver registration for as long as it lives. SCREEN_OFF reaches only receivers
@@ -64,14 +64,14 @@ public class ScreenService extends Service {
         Logger.log("initNotification");
         // This channel id must match the one created below, or the notification has no channel on
         // API 26+.
-        NotificationBuilder mBuilder = new NotificationBuilder(this, "Channel_BLAB_voca-jap-test-start");
-        mBuilder.notification.icon = R.mipmap.ic_launcher;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "Channel_BLAB_voca-jap-test-start");
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setContentText(getString(R.string.lock_service_desc));
         mBuilder.setContentTitle(getString(R.string.lock_service));
-        mBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        mBuilder.setOngoing(true);
         // A zero time together with showWhen false keeps a timestamp off the ongoing notification.
-        mBuilder.notification.when = 0L;
-        mBuilder.showWhen = false;
+        mBuilder.setWhen(0L);
+        mBuilder.setShowWhen(false);
 
        // Now Intent to be opened on Notification's tap
         Intent intent = new Intent(this, Settings.class)
@@ -80,8 +80,8 @@ public class ScreenService extends Service {
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP
                 );
 
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        mBuilder.contentIntent = pIntent;
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(pIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -3,7 +3,7 @@ package com.mirefen.voca.kor.test.start.act.note;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import data.NoteData;
+import note.NoteData;
 import notes.firestore.NoteDataManager;
 
 public class NoteDeleteListener implements View.OnClickListener {

@@ -15,7 +15,7 @@ import com.mirefen.voca.kor.test.start.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.WriteBatch;
-import data.NoteData;
+import note.NoteData;
 import logging.Logger;
 import notes.NoteRequests;
 import notes.firestore.CopyNotesBatchListener;

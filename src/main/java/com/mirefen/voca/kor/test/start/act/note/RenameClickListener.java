@@ -15,7 +15,7 @@ import com.mirefen.voca.kor.test.start.R;
 
 import app.note.callback.DismissClickListener;
 import app.note.callback.RenameNoteClickListener;
-import model.NoteData;
+import note.NoteData;
 
 /**
  * Opens a centred rename popup prefilled with the note's title, then closes the row's menu popup.

@@ -36,7 +36,7 @@ import logging.Logger;
 
 import prefs.PrefsHelper;
 
-import text.ButtonStateUpdater;
+import publicnote.ButtonStateUpdater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +114,9 @@ public class SelectNote extends common.CommonActivity {
         }
 
         // 40 is the page size; the end-of-list checks below compare against the same number.
-        ApiService.instance.service.searchNotes(null, "level", null, language, 40, lastRowNumber, apiKey).d(new a3.b_2<NoteList>() {
+        ApiService.instance.service.searchNotes(null, "level", null, language, 40, lastRowNumber, apiKey).enqueue(new retrofit2.Callback<NoteList>() {
             @Override
-            public void a(a3.a_2<NoteList> call, Throwable t) {
+            public void onFailure(retrofit2.Call<NoteList> call, Throwable t) {
                 Logger.log(t.getMessage());
                 // Only a failure whose message is exactly "timeout" is shown to the user; every
                 // failure clears loading so a later scroll can retry.
@@ -130,8 +130,8 @@ public class SelectNote extends common.CommonActivity {
             }
 
             @Override
-            public void b(a3.a_2<NoteList> call, a3.i_2<NoteList> response) {
-                NoteList note = response.b;
+            public void onResponse(retrofit2.Call<NoteList> call, retrofit2.Response<NoteList> response) {
+                NoteList note = response.body();
 
                 if (note != null) {
                     // Only code 200 changes the list or the paging state.

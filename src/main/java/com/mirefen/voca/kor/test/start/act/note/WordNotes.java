@@ -40,7 +40,7 @@ import app.preference.ui.VocaUtils;
 import app.study.FirestoreUtils;
 import app.util.Pair;
 import logging.Logger;
-import model.NoteData;
+import note.NoteData;
 import notes.NoteRequests;
 import prefs.PrefsHelper;
 

@@ -15,8 +15,8 @@ import com.mirefen.voca.kor.test.start.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import tabs.TabItem;
-import tabs.TabItems;
-import tabs.TabPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import util.ValueHolder;
 
@@ -35,8 +35,7 @@ public class SearchResult extends MainActivity {
         this.query = getIntent().getStringExtra("query");
         this.pager = (ViewPager) findViewById(R.id.vp_container);
         FragmentManager fm = getSupportFragmentManager();
-        int mode = TabItems.mode;
-        TabItems pages = new TabItems(this);
+        FragmentPagerItems pages = new FragmentPagerItems(this);
         String string = getString(R.string.tap_search_words);
         // Each tab gets its own Bundle carrying the same query; pages are added in the order
         // words, sentences, notes.
@@ -51,7 +50,7 @@ public class SearchResult extends MainActivity {
         ValueHolder bundler3 = new ValueHolder(4);
         ((Bundle) bundler3.value).putString("query", this.query);
         pages.add(new TabItem(string3, 1.0f, SearchResultFragment.class.getName(), (Bundle) bundler3.value));
-        this.pager.setAdapter(new TabPagerAdapter(fm, pages));
+        this.pager.setAdapter(new FragmentPagerItemAdapter(fm, pages));
         this.pager.b(new PageChangeListener(this));
         ((SmartTabLayout) findViewById(R.id.vp_tab)).setViewPager(this.pager);
         setupToolbar(getString(R.string.menu_search));

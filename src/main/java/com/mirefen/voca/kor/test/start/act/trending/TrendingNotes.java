@@ -15,8 +15,8 @@ import notes.TitleFragment;
 import notes.TrendingFragment;
 
 import tabs.TabItem;
-import tabs.TabItems;
-import tabs.TabPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Hosts three equally weighted note tabs in a swipeable pager, with a tab strip bound to the same
@@ -36,14 +36,14 @@ public class TrendingNotes extends MainActivity {
         pager = (ViewPager) findViewById(R.id.vp_container);
         // The order of add calls sets the page order in both the pager and the tab strip. Each tab
         // gets weight 1.0 and an empty argument bundle.
-        TabItems pages = new TabItems(this);
+        FragmentPagerItems pages = new FragmentPagerItems(this);
         pages.add(new TabItem(getString(R.string.tap_notes_trending), 1.0F, TrendingFragment.class.getName(), new Bundle()));
         pages.add(new TabItem(getString(R.string.tap_notes_level), 1.0F, LevelFragment.class.getName(), new Bundle()));
         pages.add(new TabItem(getString(R.string.tap_notes_title), 1.0F, TitleFragment.class.getName(), new Bundle()));
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         pager.setAdapter(adapter);
-        pager.b(new TabPageListener(TrendingNotes.this));
+        pager.addOnPageChangeListener(new TabPageListener(TrendingNotes.this));
 
         SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.vp_tab);
         // The adapter is set first because the tab strip builds its tabs from the pager's adapter.

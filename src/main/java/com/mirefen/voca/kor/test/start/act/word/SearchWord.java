@@ -27,9 +27,9 @@ import lock.LockManager;
 
 import logging.Logger;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import prefs.PrefsHelper;
 
@@ -172,9 +172,9 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
 
         if (apiKey != "") {
             ApiService.instance.service.getWordListResponse(keyword, "word", toLanguage, maxResultPerRequest, rowOffset, apiKey)
-                    .enqueue(new ApiCallback<WordDefinitionList>() {
+                    .enqueue(new Callback<WordDefinitionList>() {
                         @Override
-                        public void onFailure(ApiCall<WordDefinitionList> call, Throwable t) {
+                        public void onFailure(Call<WordDefinitionList> call, Throwable t) {
                             Logger.log(t.getMessage());
                             // Only a timeout is shown to the user; other failures are only logged.
                             // Both paths clear isLoading so scrolling can request again.
@@ -188,8 +188,8 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onResponse(ApiCall<WordDefinitionList> call, ApiResponse<WordDefinitionList> response) {
-                            WordDefinitionList wordDefinitionList = response.body;
+                        public void onResponse(Call<WordDefinitionList> call, Response<WordDefinitionList> response) {
+                            WordDefinitionList wordDefinitionList = response.body();
                             if (wordDefinitionList != null && wordDefinitionList.getCode() == 200) {
                                 if (wordDefinitionList.getItems().size() > 0) {
                                     // After the first page, a page shorter than 40 rows is the

@@ -31,20 +31,20 @@ import com.woxthebox.draglistview.DragListView;
 
 import ads.MainActivity;
 import app.audio.AudioPlayer;
-import app.base.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.bus.BusProvider;
 import app.event.EventBus;
 import app.event.EventFinderImpl;
 import app.event.EventHandler;
 import app.event.EventProducer;
-import app.like.LikeRecord;
-import app.log.Logger;
+import notes.model.LikeRecord;
+import logging.Logger;
 import app.note.NoteEntry;
 import app.note.callback.ErrorLogger;
 import app.note2.NoteWord;
 import app.preference.ui.VocaUtils;
 import app.study.FirestoreUtils;
-import app.ui.ButtonStateUpdater;
+import ui.ButtonStateUpdater;
 import app.util.Pair;
 import app.word.listener.NoteDislikeCheckListener;
 import app.word.listener.NoteWordsLoadListener;
@@ -141,7 +141,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
                 setSupportActionBar(toolbar);
                 final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                 drawerLayout.setScrimColor(Color.TRANSPARENT);
-                DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawerLayout.addDrawerListener(drawerToggle);
                 drawerToggle.syncState();
             }
@@ -656,7 +656,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
         /**
          * Lets the static openWordView reach the enclosing activity through an adapter.
          */
-        private WordsInNote outerInstance() {
+        public WordsInNote outerInstance() {
             return WordsInNote.this;
         }
 

@@ -40,12 +40,12 @@ import java.util.Iterator;
 import ads.AdActivity;
 import app.study.FirestoreUtils;
 import app.note.callback.ErrorLogger;
-import event.BusProvider;
+import app.bus.BusProvider;
 import event.LoadingState;
 import app.word.listener.BoardDragCallback;
 import app.word.listener.EmptyBoardListener;
 import app.word.listener.WordListLoadListener;
-import log.Logger;
+import logging.Logger;
 import app.note2.CheckableNoteWord;
 import app.preference.ui.VocaUtils;
 
@@ -86,9 +86,9 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
         activity = this;
 
         // toolbar button
-        o.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // bundle data
@@ -99,7 +99,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
         publication = intent.getIntExtra("publication", DEFAULT_VALUE);
 
         // Toolbar title is the note title followed by the edit label.
-        actionBar.q(title + " " + getString(R.string.word_note_edit));
+        actionBar.setTitle(title + " " + getString(R.string.word_note_edit));
 
         /* =================== Screen Items =================== */
 

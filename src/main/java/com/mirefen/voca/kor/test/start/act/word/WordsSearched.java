@@ -262,7 +262,7 @@ public class WordsSearched extends MainActivity {
             }
         }
 
-        private WordsSearched getWordsSearched() {
+        public WordsSearched getWordsSearched() {
             return WordsSearched.this;
         }
 

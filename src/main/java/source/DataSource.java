@@ -1,0 +1,7 @@
+package source;
+
+/**
+ * A source of data handed out by VocaUtils.createDataSource.
+ */
+public interface DataSource {
+}

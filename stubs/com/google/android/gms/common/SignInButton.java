@@ -1,0 +1,17 @@
+// Stand-in for Google Sign-In's SignInButton (play-services-base): a plain labelled button.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+    public SignInButton(Context context) {
+        this(context, null);
+    }
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText("Sign in with Google");
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Firebase Cloud Firestore (com.google.firebase.firestore.QuerySnapshot): the
+// documents a query found, in the query's order.
+package com.google.firebase.firestore;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
+    final List<QueryDocumentSnapshot> documents;
+
+    QuerySnapshot(List<QueryDocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public int size() {
+        return documents.size();
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return new ArrayList<>(documents);
+    }
+
+    @Override
+    public Iterator<QueryDocumentSnapshot> iterator() {
+        return documents.iterator();
+    }
+}
