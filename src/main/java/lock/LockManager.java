@@ -12,14 +12,14 @@ import com.mirefen.voca.kor.test.start.act.lock.ScreenService;
 import work.cancel.CancelAllWorkRunnable;
 import work.cancel.CancelWorkByTagRunnable;
 
-import g5.l_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 
 import logging.Logger;
 
-import m1.f_2;
-import m1.j_2;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
-import q3.b_2;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -34,8 +34,8 @@ public class LockManager {
         Logger.log("cancelWorkManager");
 
         // cancel all work on the background executor
-        j_2 workManager = j_2.j(context);
-        ((b_2) workManager.d).a.execute(new CancelAllWorkRunnable(workManager));
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
+        workManager.getWorkTaskExecutor().executeOnTaskThread(new CancelAllWorkRunnable(workManager));
 
         Intent broadcastIntent = new Intent(context, ScreenService.class);
         broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -56,26 +56,26 @@ public class LockManager {
         // work manager
         if (lock_on) {
 
-            l_2 lockWorkRequest = (l_2) new l_2.a_2(
+            PeriodicWorkRequest lockWorkRequest = new PeriodicWorkRequest.Builder(
                     LockWorker.class, 30L, TimeUnit.SECONDS
-            ).a();
+            ).build();
 
             // cancel the previous work of this name, then enqueue the request under it
-            j_2 workManager = j_2.j(context);
-            ((b_2) workManager.d).a.execute(new CancelWorkByTagRunnable(
+            WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
+            workManager.getWorkTaskExecutor().executeOnTaskThread(new CancelWorkByTagRunnable(
                     workManager,
                     "SAMPLE_voca-kor-test-start", true));
 
             // The name must match the one cancelled just above, or the earlier work is left
             // running.
-            new f_2(
-                    j_2.j(context),
+            new WorkContinuationImpl(
+                    WorkManagerImpl.getInstance(context),
                     "SAMPLE_voca-kor-test-start",
-                    2,
+                    ExistingWorkPolicy.KEEP,
                     Collections.singletonList(
                             lockWorkRequest),
                     null)
-                    .j();
+                    .enqueue();
         }
     }
 }

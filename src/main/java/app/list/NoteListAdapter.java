@@ -148,7 +148,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * extras.
      */
     public static void openNote(NoteListAdapter adapter, NoteEntry noteEntry) {
-        NoteDataManager.prepare(adapter.activity, noteEntry);
+        NoteDataManager.updatePublicNote(adapter.activity, noteEntry);
         // CLEAR_TOP reuses an existing WordsInNote and drops the activities above it.
         Intent intent = new Intent(adapter.activity, WordsInNote.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("userId", noteEntry.getUserId());

@@ -67,7 +67,7 @@ public class PopupNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // Uses the position captured at bind time. The notes list must not change while
                 // the popup is open, or the tap targets a different note.
-                NoteWordSaver.save(activity, notes.get(position), note);
+                NoteWordSaver.saveWordToNote(activity, notes.get(position), note);
                 // Closing right after the save call means one tap adds the item once.
                 popup.dismiss();
             }

@@ -21,11 +21,11 @@ public class NoteLevelListener implements ValueEventListener
         // recorded before".
         if (dataSnapshot.getValue() == null)
         {
-            LockWord.showLevelPopup(activity, -1);
+            LockWord.popupSelectLevel(activity, -1);
         } else
         {
             Integer currentLevel = dataSnapshot.getValue(Integer.class);
-            LockWord.showLevelPopup(activity, currentLevel);
+            LockWord.popupSelectLevel(activity, currentLevel);
         }
     }
 

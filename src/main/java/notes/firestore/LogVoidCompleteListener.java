@@ -1,14 +1,16 @@
 package notes.firestore;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QuerySnapshot;
 import logging.Logger;
 
 /**
  * Logs the result of a Void task; the constructor argument is not kept.
  */
 public class LogVoidCompleteListener implements OnCompleteListener<Void> {
-    public LogVoidCompleteListener(NoteBatchWriter.Callback callback) {
+    public LogVoidCompleteListener(OnSuccessListener<QuerySnapshot> callback) {
     }
 
     @Override

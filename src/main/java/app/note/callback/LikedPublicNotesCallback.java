@@ -32,7 +32,7 @@ public class LikedPublicNotesCallback implements Callback<NoteList> {
             if (dJSON.getItems().size() > 0) {
                 Logger.log(StringBuilderFactory.create("dJSON.getItems().size():").append(dJSON.getItems().size()).toString());
 
-                likedNotes.likedItems.addAll(dJSON.getItems());
+                likedNotes.items.addAll(dJSON.getItems());
                 likedNotes.adapter.notifyDataSetChanged();
 
                 ArrayList<String> likedIds = likedNotes.likedIds;

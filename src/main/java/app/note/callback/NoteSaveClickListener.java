@@ -38,7 +38,7 @@ public class NoteSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String title = titleInput.getText().toString();
         Context context = notes.context;
-        ArrayList<Pair<Long, Object>> noteItems = notes.noteItems;
+        ArrayList<Pair<Long, Object>> noteItems = notes.mItemArray;
         Logger.log("chkTitleNotelistInRecyclerViewItems");
 
         // The title must not be blank and must not be used by another note

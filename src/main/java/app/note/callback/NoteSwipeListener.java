@@ -37,7 +37,7 @@ public class NoteSwipeListener extends ListSwipeHelper.OnSwipeListenerAdapter {
         // A completed left swipe starts deleting the note, beginning with its wordsInNote entries.
         if (swipedDirection == ListSwipeItem.SwipeDirection.LEFT) {
             Pair pair = (Pair) item.getTag();
-            notes.dragListView.getAdapter().getPositionForItem(pair);
+            notes.mDragListView.getAdapter().getPositionForItem(pair);
             NoteData note = (NoteData) pair.second;
             WordNotes.deleteWordsInNote(notes, note);
         }

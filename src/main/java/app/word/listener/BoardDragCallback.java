@@ -22,4 +22,14 @@ public class BoardDragCallback implements BoardView.BoardCallback {
         return true;
     }
 
+    @Override
+    public boolean canDragColumnAtPosition(int index) {
+        return true;
+    }
+
+    @Override
+    public boolean canDropColumnAtPosition(int oldIndex, int newIndex) {
+        return true;
+    }
+
 }

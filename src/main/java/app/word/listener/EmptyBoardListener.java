@@ -48,7 +48,7 @@ public class EmptyBoardListener implements BoardView.BoardListener {
     }
 
     @Override
-    public void onColumnDragEnded(int position) {
+    public void onColumnDragEnded(int fromPosition, int toPosition) {
 
     }
 }

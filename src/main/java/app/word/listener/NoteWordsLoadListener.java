@@ -59,10 +59,10 @@ public class NoteWordsLoadListener implements OnSuccessListener {
             note.wordItems.add(words.get(i));
             // Each row key is lastSyncTime, bumped once per word so keys stay distinct. Starting
             // at 10 with three words gives keys 10, 11 and 12, and leaves 13.
-            note.itemList.add(new Pair(note.lastSyncTime, words.get(i)));
+            note.mItemArray.add(new Pair(note.lastSyncTime, words.get(i)));
             note.lastSyncTime++;
         }
 
-        note.wordListView.getAdapter().notifyDataSetChanged();
+        note.noteListView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -46,12 +46,12 @@ public class WordNoteSwipeListener extends ListSwipeHelper.OnSwipeListenerAdapte
         // On swipe end remove item at position of item with tag
         Pair<Long, ?> pair = (Pair<Long, ?>) item.getTag();
         // The position is taken before removeItem, while the pair is still in the adapter's list.
-        int pos = note.wordListView.getAdapter().getPositionForItem(pair);
+        int pos = note.noteListView.getAdapter().getPositionForItem(pair);
         NoteWord noteWord = (NoteWord) pair.second;
         // The word is deleted from the note's store first, then from the adapter and from
         // wordItems.
         WordDeleter.deleteWordFromNote(noteWord);
-        note.wordListView.getAdapter().removeItem(pos);
+        note.noteListView.getAdapter().removeItem(pos);
         note.wordItems.remove(noteWord);
 
         int deletedIndex = VocaUtils.indexOfDefinition(note.wordItems, noteWord);
@@ -62,7 +62,7 @@ public class WordNoteSwipeListener extends ListSwipeHelper.OnSwipeListenerAdapte
             note.selectedIndex--;
         }
 
-        WordsInNote.findWordIndex(note, note.selectedIndex);
-        note.wordListView.getAdapter().notifyDataSetChanged();
+        WordsInNote.findItemIndex(note, note.selectedIndex);
+        note.noteListView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -92,7 +92,7 @@ public class LockSeekListener implements SeekBar.OnSeekBarChangeListener {
                     return;
                 }
 
-                this.lockWord.pagerAdapter.i();
+                this.lockWord.pagerAdapter.notifyDataSetChanged();
                 // Goes back to the first page after the list shrinks.
                 this.lockWord.viewPager.setCurrentItem(0);;
 

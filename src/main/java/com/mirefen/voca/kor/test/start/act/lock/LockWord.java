@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -191,7 +191,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
                         // list.
                         wordsToStudy = orderedWords;
 
-                        pagerAdapter.i();
+                        pagerAdapter.notifyDataSetChanged();
                     }});
     }
 
@@ -425,7 +425,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
         }
     }
 
-    public class WordPagerAdapter extends j_2 {
+    public class WordPagerAdapter extends FragmentStatePagerAdapter {
 
         public WordPagerAdapter(FragmentManager fm) {
             super(fm, 1);
@@ -436,14 +436,24 @@ public class LockWord extends MainActivity implements View.OnClickListener {
          * there at that moment.
          */
         @Override
-        public int c() {
+        public int getCount() {
             // Show total pages.
             return wordsToStudy.size();
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
+        }
+
+        // One card per word: the fragment reads its word from wordsToStudy at "section_number".
+        @Override
+        public Fragment getItem(int position) {
+            WordCardFragment fragment = new WordCardFragment();
+            Bundle args = new Bundle();
+            args.putInt("section_number", position);
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 

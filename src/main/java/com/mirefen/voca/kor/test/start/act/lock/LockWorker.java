@@ -37,7 +37,7 @@ public class LockWorker extends Worker {
             this.context.startService(intent);
         }
 
-        return new ListenableWorker.Result.c_2();
+        return ListenableWorker.Result.success();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class NoteDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Words of the note are always removed.
-        WordNotes.deleteWordsInNote(this.noteHolder.wordNotes, this.noteData);
+        WordNotes.deleteWordsInNote(this.noteHolder.outer(), this.noteData);
         // Only for publication == 1 does it also call deleteNoteWords, as the unpublish path does.
         if (this.noteData.getPublication() == 1) {
             NoteDataManager.deleteNoteWords(this.noteData);

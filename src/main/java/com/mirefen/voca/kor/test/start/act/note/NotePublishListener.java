@@ -40,7 +40,7 @@ public class NotePublishListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.noteData.getPublication() == 1) {
-            WordNotes wordNotes = this.noteHolder.wordNotes;
+            WordNotes wordNotes = this.noteHolder.outer();
             // Unpublishing runs only while publicNoteCount is below 3. Otherwise only the limit
             // snackbar shows and no data changes, though the popup still closes.
             if (wordNotes.publicNoteCount < 3) {
@@ -51,10 +51,10 @@ public class NotePublishListener implements View.OnClickListener {
                 FirestoreUtils.userCollection(wordNotes.db.collection("users"), "notes").document(this.noteData.getId()).update("publication", Integer.valueOf(0)).addOnSuccessListener(new NoteUpdateSuccessListener(wordNotes)).addOnFailureListener(new WordNotesFailureListener(wordNotes));
             } else {
                 // Duration 0 is Snackbar.LENGTH_LONG; the action has no listener.
-                Snackbar.make(wordNotes.activity2.getWindow().getDecorView().getRootView(), this.noteHolder.wordNotes.getString(R.string.note_limit, Integer.valueOf(3)), 0).setAction("Action", (View.OnClickListener) null).show();
+                Snackbar.make(wordNotes.activity2.getWindow().getDecorView().getRootView(), this.noteHolder.outer().getString(R.string.note_limit, Integer.valueOf(3)), 0).setAction("Action", (View.OnClickListener) null).show();
             }
         } else {
-            WordNotes wordNotes2 = this.noteHolder.wordNotes;
+            WordNotes wordNotes2 = this.noteHolder.outer();
             int index = WordNotes.DEFAULT_INDEX;
             PreferenceManager.getDefaultSharedPreferences(wordNotes2.context).getString("USERNAME", "");
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();

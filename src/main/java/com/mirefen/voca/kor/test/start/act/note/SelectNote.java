@@ -62,7 +62,7 @@ public class SelectNote extends common.CommonActivity {
      */
     public int lastRowNumber = 0;
 
-    public Query noteQuery = null;
+    public Query wordsToStudyRef = null;
     /**
      * Set while a request is in flight, so repeated onScrolled calls do not start a second one.
      */
@@ -262,16 +262,16 @@ public class SelectNote extends common.CommonActivity {
          * document; StudyNoteCompleteListener continues with the shared batch and word list.
          */
         public static void selectNote(NoteAdapter adapter, NoteEntry entry) {
-            NoteDataManager.updatePublicNote(adapter.outer().context, entry);
+            NoteDataManager.updatePublicNote(adapter.outer.context, entry);
 
-            PrefsHelper.putString(adapter.outer().context, "NOTE_TO_STUDY_ID", entry.getNoteId());
-            PrefsHelper.putString(adapter.outer().context, "NOTE_TO_STUDY_TITLE", entry.getTitle());
+            PrefsHelper.putString(adapter.outer.context, "NOTE_TO_STUDY_ID", entry.getNoteId());
+            PrefsHelper.putString(adapter.outer.context, "NOTE_TO_STUDY_TITLE", entry.getTitle());
 
             // One-element array, so the same holder is shared with the listeners that fill it.
             final ArrayList[] words = new ArrayList[]{new ArrayList<>()};
-            WriteBatch batch = adapter.outer().firestore.batch();
+            WriteBatch batch = adapter.outer.firestore.batch();
 
-            DocumentReference docRef = adapter.outer().firestore.collection("users").document(VocaUtils.getCurrentUserId());
+            DocumentReference docRef = adapter.outer.firestore.collection("users").document(VocaUtils.getCurrentUserId());
             Task<DocumentSnapshot> getDoc = docRef.get();
             getDoc.addOnCompleteListener(new StudyNoteCompleteListener(adapter, words, batch, entry));
         }
@@ -281,10 +281,10 @@ public class SelectNote extends common.CommonActivity {
          * follows the note's owner rather than the current user.
          */
         public static void loadNoteWords(NoteAdapter adapter, WriteBatch batch, NoteEntry item, ArrayList[] words) {
-            adapter.outer().noteQuery = adapter.outer().firestore.collection("notes").document(item.getUserId()).collection(item.getNoteId());
+            adapter.outer.wordsToStudyRef = adapter.outer.firestore.collection("notes").document(item.getUserId()).collection(item.getNoteId());
 
             Task<QuerySnapshot> querySnapshotTask;
-            querySnapshotTask = adapter.outer().noteQuery.get();
+            querySnapshotTask = adapter.outer.wordsToStudyRef.get();
             querySnapshotTask.addOnSuccessListener(new StudyNoteSuccessListener(adapter, batch, words, item));
         }
 
@@ -299,8 +299,6 @@ public class SelectNote extends common.CommonActivity {
         }
 
         // 바깥 액티비티 반환
-        private SelectNote outer() {
-            return SelectNote.this;
-        }
+        public final SelectNote outer = SelectNote.this;
     }
 }

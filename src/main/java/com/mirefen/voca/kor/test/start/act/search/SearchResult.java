@@ -51,7 +51,7 @@ public class SearchResult extends MainActivity {
         ((Bundle) bundler3.value).putString("query", this.query);
         pages.add(new TabItem(string3, 1.0f, SearchResultFragment.class.getName(), (Bundle) bundler3.value));
         this.pager.setAdapter(new FragmentPagerItemAdapter(fm, pages));
-        this.pager.b(new PageChangeListener(this));
+        this.pager.addOnPageChangeListener(new PageChangeListener(this));
         ((SmartTabLayout) findViewById(R.id.vp_tab)).setViewPager(this.pager);
         setupToolbar(getString(R.string.menu_search));
         setupNavigationHeader();

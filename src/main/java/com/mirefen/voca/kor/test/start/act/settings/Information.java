@@ -42,7 +42,7 @@ public class Information extends AdActivity {
             setPreferencesFromResource(R.xml.preferences_information, rootKey);
             Preference pAppVer = findPreference("version");
             if (pAppVer != null) {
-                pAppVer.g = new Preference.OnPreferenceClickListener() {
+                pAppVer.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         // The store page opened is the package id written in the URI, not
@@ -55,19 +55,19 @@ public class Information extends AdActivity {
                         InformationFragment.this.startActivity(intent);
                         return true;
                     }
-                };
+                });
             }
             try {
                 // Text is the version label, a space, then versionName. A failed lookup only
                 // prints the stack trace and leaves the text unchanged.
                 String versionString = Information.activity3.getPackageManager().getPackageInfo(Information.activity3.getPackageName(), 0).versionName;
-                pAppVer.D(getString(R.string.settings_menu_version) + " " + versionString);
+                pAppVer.setTitle(getString(R.string.settings_menu_version) + " " + versionString);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             Preference pCredits = findPreference("credits");
             if (pCredits != null) {
-                pCredits.g = new Preference.OnPreferenceClickListener() {
+                pCredits.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         Activity activity2 = Information.activity3;
@@ -98,11 +98,11 @@ public class Information extends AdActivity {
                         pw.showAtLocation(layout, 17, 0, 0);
                         return true;
                     }
-                };
+                });
             }
             Preference pOpenSource = findPreference("open_source");
             if (pOpenSource != null) {
-                pOpenSource.g = new Preference.OnPreferenceClickListener() {
+                pOpenSource.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         Activity activity2 = Information.activity3;
@@ -128,7 +128,7 @@ public class Information extends AdActivity {
                         pw.showAtLocation(layout, 17, 0, 0);
                         return true;
                     }
-                };
+                });
             }
         }
     }
@@ -142,9 +142,9 @@ public class Information extends AdActivity {
         // version lookup read Information.activity3.
         activity3 = this;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 a = new androidx.fragment.app.a_2(supportFragmentManager);
-        a.g(R.id.settings, new InformationFragment());
-        a.c();
+        androidx.fragment.app.FragmentTransaction a = supportFragmentManager.beginTransaction();
+        a.replace(R.id.settings, new InformationFragment());
+        a.commit();
         AppBar afterSetContentView = getAppBar();
         if (afterSetContentView != null) {
             afterSetContentView.setHomeAsUpEnabled(true);

@@ -18,7 +18,7 @@ public class LanguageItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // position indexes Settings.languages at click time, so the list must still hold that row.
         PrefsHelper.putString(Settings.activity4, "LANGUAGE_TO_TRANSLATE", Settings.languages.get(this.position).getCode());
-        Settings.languagePref.C(VocaUtils.getLanguageDisplayName(Settings.languages.get(this.position).getCode()));
+        Settings.languagePref.setSummary(VocaUtils.getLanguageDisplayName(Settings.languages.get(this.position).getCode()));
         // Runs after the code is stored and its display name is passed to languagePref.
         this.adapter.popup.dismiss();
     }

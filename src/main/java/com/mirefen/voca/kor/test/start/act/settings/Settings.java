@@ -105,9 +105,9 @@ public class Settings extends MainActivity {
         setupToolbar(getResources().getString(R.string.menu_settings));
         setupNavigationHeader();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 a = new androidx.fragment.app.a_2(supportFragmentManager);
-        a.g(R.id.settings, new SettingsFragment());
-        a.c();
+        androidx.fragment.app.FragmentTransaction a = supportFragmentManager.beginTransaction();
+        a.replace(R.id.settings, new SettingsFragment());
+        a.commit();
     }
 
     public static class SettingsFragment extends PreferenceFragmentCompat {
@@ -116,7 +116,7 @@ public class Settings extends MainActivity {
             setPreferencesFromResource(R.xml.preferences_settings, rootKey);
             Settings.usernamePref = findPreference("username");
             if (Settings.usernamePref != null) {
-                Settings.usernamePref.g = new Preference.OnPreferenceClickListener() {
+                Settings.usernamePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         // loginAuth is read at click time, so it reflects the value assigned later
@@ -132,12 +132,12 @@ public class Settings extends MainActivity {
                         }
                         return true;
                     }
-                };
+                });
             }
             Settings.languagePref = findPreference("language_to_translate");
-            Settings.languagePref.C(VocaUtils.getLanguageDisplayName(PrefsHelper.getString2(Settings.activity4, "LANGUAGE_TO_TRANSLATE", "en")));
+            Settings.languagePref.setSummary(VocaUtils.getLanguageDisplayName(PrefsHelper.getString2(Settings.activity4, "LANGUAGE_TO_TRANSLATE", "en")));
             if (Settings.languagePref != null) {
-                Settings.languagePref.g = new Preference.OnPreferenceClickListener() {
+                Settings.languagePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         // While languages is empty, a click queries the "languages" collection and
@@ -150,11 +150,11 @@ public class Settings extends MainActivity {
                         }
                         return true;
                     }
-                };
+                });
             }
             Preference pAppInformation = findPreference("information");
             if (pAppInformation != null) {
-                pAppInformation.g = new Preference.OnPreferenceClickListener() {
+                pAppInformation.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         Intent intent = new Intent(Settings.activity4, Information.class).addFlags(335544320);
@@ -162,14 +162,14 @@ public class Settings extends MainActivity {
                         Settings.activity4.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         return true;
                     }
-                };
-                pAppInformation.C(getString(R.string.settings_menu_information_desc));
+                });
+                pAppInformation.setSummary(getString(R.string.settings_menu_information_desc));
             }
             // LOGIN_AUTH defaults to "GUEST", so a missing value is treated as a guest.
             Settings.loginAuth = PrefsHelper.getString2(Settings.activity4, "LOGIN_AUTH", "GUEST");
             if ("GUEST".equals(Settings.loginAuth)) {
-                Settings.usernamePref.D(getString(R.string.menu_header_guest));
-                Settings.usernamePref.C(getString(R.string.settings_menu_username_login));
+                Settings.usernamePref.setTitle(getString(R.string.menu_header_guest));
+                Settings.usernamePref.setSummary(getString(R.string.settings_menu_username_login));
             } else {
                 UsernameDialog.refreshSummary(Settings.activity4, Settings.usernamePref);
                 // Logged-in user without a stored USERNAME: fetch the user document keyed by the
@@ -183,12 +183,12 @@ public class Settings extends MainActivity {
             boolean lockOn = PrefsHelper.getBoolean2(Settings.activity4, "LOCK_ON", true);
             if (lockKey != null) {
                 if (lockOn) {
-                    lockKey.G(true);
+                    lockKey.setChecked(true);
                 } else {
                     LockManager.stopLock(Settings.activity4);
-                    lockKey.G(false);
+                    lockKey.setChecked(false);
                 }
-                lockKey.f = new Preference.d_2() {};
+                lockKey.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() { @Override public boolean onPreferenceChange(Preference preference, Object newValue) { return true; } });
             }
         }
     }

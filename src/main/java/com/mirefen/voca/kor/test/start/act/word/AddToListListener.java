@@ -7,11 +7,11 @@ import app.note2.NoteWord;
 import popup.NoteListPopup;
 
 public class AddToListListener implements View.OnClickListener {
-    public final WordsInNote.WordAdapter adapter;
+    public final WordsInNote.WordListAdapter adapter;
     public final PopupWindow popupWindow;
     public final NoteWord word;
 
-    public AddToListListener(WordsInNote.WordAdapter adapter, PopupWindow popupWindow, NoteWord word) {
+    public AddToListListener(WordsInNote.WordListAdapter adapter, PopupWindow popupWindow, NoteWord word) {
         this.adapter = adapter;
         this.popupWindow = popupWindow;
         this.word = word;
@@ -22,6 +22,6 @@ public class AddToListListener implements View.OnClickListener {
         // The More popup is closed before the note-list popup opens, so only one popup is shown at
         // a time.
         popupWindow.dismiss();
-        NoteListPopup.show(adapter.getWordsInNote().activity2, word);
+        NoteListPopup.show(adapter.outerInstance().activity2, word);
     }
 }

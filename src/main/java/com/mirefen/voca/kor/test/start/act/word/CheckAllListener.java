@@ -3,6 +3,7 @@ package com.mirefen.voca.kor.test.start.act.word;
 import android.widget.CompoundButton;
 
 import app.note2.CheckableNoteWord;
+import app.util.Pair;
 
 /**
  * The edit screen's check-all box: checks or unchecks every word, redraws the rows and updates
@@ -18,8 +19,8 @@ public class CheckAllListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         for (int index = 0; index < activity.items.size(); index++) {
-            f4.b_2<Long, Object> pair = activity.items.get(index);
-            ((CheckableNoteWord) pair.b).setChecked(isChecked);
+            Pair<Long, Object> pair = activity.items.get(index);
+            ((CheckableNoteWord) pair.second).setChecked(isChecked);
         }
         activity.adapter.notifyDataSetChanged();
         WordsInNoteEdit.refreshCheckState(activity);

@@ -52,7 +52,7 @@ public class RemoveWordListener implements View.OnClickListener {
             int index = WordsInNote.findItemIndex(note, position);
             WordDeleter.deleteWordFromNote(noteWord);
             note.noteListView.getAdapter().removeItem(index);
-            note.wordsList.remove(noteWord);
+            note.wordItems.remove(noteWord);
             note.noteListView.getAdapter().notifyDataSetChanged();
         }
     }

@@ -53,7 +53,7 @@ public class WordView extends MainActivity {
         setContentView(R.layout.act_word_view);
         activity2 = this;
         context = this;
-        language = PrefsHelper.getString(this, "LANGUAGE_TO_TRANSLATE", "en");
+        language = PrefsHelper.getString2(this, "LANGUAGE_TO_TRANSLATE", "en");
 
         Intent intent = getIntent();
         // This is -1 when the intent carries no id. The id is only used when no JSON is passed.
@@ -86,7 +86,7 @@ public class WordView extends MainActivity {
             // without a notify call.
             definitions.addAll(wordListResponse.getItems().get(0).getDefinitions());
         } else {
-            String apiKey = PrefsHelper.getString(context, "API_KEY", "");
+            String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
             if (apiKey != "") {
                 // The fetched word is delivered through WordFetchCallback, which receives this
                 // activity.
@@ -146,7 +146,7 @@ public class WordView extends MainActivity {
             final WordDefinition wordDefinition = (WordDefinition) items.get(position);
             // The language comes from the preference read in onCreate. A later change is not seen
             // until the activity is created again.
-            final int languageName = VocaUtils.getLanguageId(language);
+            final int languageName = VocaUtils.getLanguageId2(language);
             final String definition = VocaUtils.buildDefinitionHtml(context, wordDefinition, languageName);
             definitionViewHolder.definitionView.setText(Html.fromHtml(definition), TextView.BufferType.SPANNABLE);
         }

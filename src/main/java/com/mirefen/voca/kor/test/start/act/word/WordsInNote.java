@@ -91,14 +91,14 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
     public String noteTitle = null;
     public int publicity = 0;
 
-    public int listIndex = 0;
+    public int selectedIndex = 0;
     public DragListView noteListView;
 
     public Toolbar toolbar;
 
-    public ArrayList<NoteWord> wordsList = new ArrayList<>();
+    public ArrayList<NoteWord> wordItems = new ArrayList<>();
 
-    public long lastUpdate = 0;
+    public long lastSyncTime = 0;
 
     // Word list
     public ArrayList<Pair<Long, Object>> mItemArray = new ArrayList<>();
@@ -120,7 +120,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
         int index = 0;
         for (int i = 0; i < note.mItemArray.size(); i++) {
             if (note.mItemArray.get(i).second instanceof NoteWord
-                    && ((NoteWord) note.mItemArray.get(i).second).getId().equals(note.wordsList.get(position).getId())) {
+                    && ((NoteWord) note.mItemArray.get(i).second).getId().equals(note.wordItems.get(position).getId())) {
                 index = i;
                 break;
             }
@@ -399,7 +399,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
         }
 
         // Current language
-        PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
+        PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
         noteListView = findViewById(R.id.drag_list_view);
         noteListView.getRecyclerView().setVerticalScrollBarEnabled(true);
 

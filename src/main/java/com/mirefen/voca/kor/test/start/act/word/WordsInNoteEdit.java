@@ -48,6 +48,7 @@ import app.word.listener.WordListLoadListener;
 import logging.Logger;
 import app.note2.CheckableNoteWord;
 import app.preference.ui.VocaUtils;
+import app.util.Pair;
 
 /**
  * 설명: 단어장 안 단어 목록 수정 기능
@@ -69,7 +70,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
     public LinearLayout loadingLayout;
     public BoardView boardView;
     public EditAdapter adapter;
-    public ArrayList<f4.b_2<Long, Object>> items = new ArrayList<>();
+    public ArrayList<Pair<Long, Object>> items = new ArrayList<>();
 
     /* firebase */
     public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
@@ -195,7 +196,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
 
                 // The explicit iterator lets checked rows be dropped from `items` while it is
                 // being walked.
-                Iterator<f4.b_2<Long, Object>> iterator = items.iterator();
+                Iterator<Pair<Long, Object>> iterator = items.iterator();
 
                 // One-element arrays, because the anonymous callbacks can only capture effectively
                 // final locals but still need to update these counts.
@@ -205,8 +206,8 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                 int[] removeCount = new int[] {0};
 
                 while (iterator.hasNext()) {
-                    f4.b_2<Long, Object> pair = iterator.next();
-                    CheckableNoteWord word = (CheckableNoteWord) pair.b;
+                    Pair<Long, Object> pair = iterator.next();
+                    CheckableNoteWord word = (CheckableNoteWord) pair.second;
                     if (word.isChecked()) {
                         iterator.remove();
                         removeCount[0]++;
@@ -278,7 +279,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
 
                 // Reorder
                 for (int index = 0; index < items.size(); index++) {
-                    CheckableNoteWord word = (CheckableNoteWord) items.get(index).b;
+                    CheckableNoteWord word = (CheckableNoteWord) items.get(index).second;
                     // Stored orders are 1-based: the row at index 0 gets order 1.
                     int order = index + 1;
                     // Only rows whose stored order differs from their new position are written.
@@ -350,7 +351,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
          * `list` is handed to the drag library as its item list; each entry's Long key must be
          * unique because it is the stable item id.
          */
-        public EditAdapter(ArrayList<f4.b_2<Long, Object>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
+        public EditAdapter(ArrayList<Pair<Long, Object>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
             this.layoutId = layoutId;
             this.grabHandleId = grabHandleId;
             this.dragOnLongPress = dragOnLongPress;
@@ -360,7 +361,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
         @Override
         public long getUniqueItemId(int position) {
             // The drag library tracks rows by this id while they move.
-            return (Long) ((f4.b_2) mItemList.get(position)).a;
+            return (Long) ((Pair) mItemList.get(position)).first;
         }
 
         @Override
@@ -380,7 +381,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
          */
         public void onBindViewHolder(EditViewHolder holder, final int position) {
             super.onBindViewHolder(holder, position);
-            final CheckableNoteWord word = (CheckableNoteWord) items.get(position).b;
+            final CheckableNoteWord word = (CheckableNoteWord) items.get(position).second;
             holder.wordView.setText(word.getWord(), TextView.BufferType.SPANNABLE);
             // The listener is replaced before setChecked below, so a recycled holder's old
             // listener cannot write this row's state into the previous word. The setChecked call
@@ -441,8 +442,8 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
         boolean noChecks = true;
 
         for (int index = 0; index < activity.items.size(); index++) {
-            f4.b_2<Long, Object> pair = activity.items.get(index);
-            CheckableNoteWord word = (CheckableNoteWord) pair.b;
+            Pair<Long, Object> pair = activity.items.get(index);
+            CheckableNoteWord word = (CheckableNoteWord) pair.second;
             if (word.isChecked()) {
                 noChecks = false;
                 break;

@@ -40,6 +40,7 @@ import app.word.listener.WordSearchResultListener;
 import app.word.listener.WordSearchSwipeListener;
 import app.note2.SearchedWord;
 import app.preference.ui.VocaUtils;
+import app.util.Pair;
 
 /**
  * 설명: 최근에 검색한 단어 목록을 저장해 놓고 볼 수 있는 기능
@@ -54,7 +55,7 @@ public class WordsSearched extends MainActivity {
     public String translateLanguage;
     public int listPosition = 0;
     public ArrayList<SearchedWord> words = new ArrayList<>();
-    public ArrayList<f4.b_2<Long, Object>> items = new ArrayList<>();
+    public ArrayList<Pair<Long, Object>> items = new ArrayList<>();
     public DragListView dragListView;
     public long lastLoadTime = 0;
 
@@ -114,7 +115,7 @@ public class WordsSearched extends MainActivity {
         public int grabHandleId;
         public boolean dragOnLongPress;
 
-        public SearchedAdapter(ArrayList<f4.b_2<Long, Object>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
+        public SearchedAdapter(ArrayList<Pair<Long, Object>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
             this.layoutId = layoutId;
             this.grabHandleId = grabHandleId;
             this.dragOnLongPress = dragOnLongPress;
@@ -125,7 +126,7 @@ public class WordsSearched extends MainActivity {
         public long getUniqueItemId(int position) {
             // The Long key of each entry is its stable item id, so keys must be unique across the
             // list.
-            return (Long) ((f4.b_2) mItemList.get(position)).a;
+            return (Long) ((Pair) mItemList.get(position)).first;
         }
 
         @Override
@@ -144,7 +145,7 @@ public class WordsSearched extends MainActivity {
 
             // get data from item list
             holder.itemView.setTag(mItemList.get(position));
-            final SearchedWord word = (SearchedWord) ((f4.b_2) mItemList.get(position)).b;
+            final SearchedWord word = (SearchedWord) ((Pair) mItemList.get(position)).second;
 
             // make screen
             final WordListResponse response = new Gson().fromJson(word.getJson(), WordListResponse.class);
@@ -292,11 +293,11 @@ public class WordsSearched extends MainActivity {
         // When no entry matches, 0 is returned, the same as a match on the first row.
         int index = 0;
         for (int index2 = 0; index2 < activity.items.size(); index2++) {
-            f4.b_2<Long, Object> pair = activity.items.get(index2);
+            Pair<Long, Object> pair = activity.items.get(index2);
             // Only SearchedWord entries are compared, so other kinds of entries in `items` are
             // skipped.
-            if (pair.b instanceof SearchedWord) {
-                SearchedWord word = (SearchedWord) pair.b;
+            if (pair.second instanceof SearchedWord) {
+                SearchedWord word = (SearchedWord) pair.second;
                 // `position` indexes `words`, while the result indexes `items`; the two are linked
                 // only through the word id.
                 if (word.getId().equals(activity.words.get(position).getId())) {
