@@ -48,7 +48,8 @@ public class ApiServer {
         public List<SentenceAudioItem> sentences;
     }
 
-    // Note fields sorted by number, highest first; any other sort (title, note, none) is by title
+    // Note fields sorted by number, highest first; any other sort (title, note, none) is by title,
+    // except that ids with no sort keep the order of the ids
     public static final List<String> NUMBER_SORTS = Arrays.asList("level", "trends", "likes", "dislikes", "views", "words");
 
     public static final Gson gson = new Gson();
@@ -185,6 +186,9 @@ public class ApiServer {
         String sort = q.get("sort");
         if (NUMBER_SORTS.contains(sort)) {
             rows.sort(Comparator.comparingDouble((JsonObject note) -> note.has(sort) ? note.get(sort).getAsDouble() : 0).reversed());
+        } else if (sort == null && ids != null) {
+            // Ids and no sort: in the order of the ids (the liked notes, newest first)
+            rows.sort(Comparator.comparingInt((JsonObject note) -> ids.indexOf(text(note, "noteId"))));
         } else {
             rows.sort(Comparator.comparing((JsonObject note) -> text(note, "title")));
         }

@@ -23,6 +23,7 @@ import com.mirefen.voca.kor.test.start.act.login.Login;
 import com.mirefen.voca.kor.test.start.act.login.Logout;
 import com.mirefen.voca.kor.test.start.act.note.WordNotes;
 import com.mirefen.voca.kor.test.start.act.note.WordNotesLiked;
+import com.mirefen.voca.kor.test.start.act.search.SearchResult;
 import com.mirefen.voca.kor.test.start.act.settings.Settings;
 import com.mirefen.voca.kor.test.start.act.trending.TrendingNotes;
 import com.mirefen.voca.kor.test.start.act.word.WordsSearched;
@@ -64,10 +65,16 @@ public class MainActivity extends AdActivity
 
                 this.searchView = toolbar.findViewById(R.id.search_view);
                 this.searchView.setQueryHint(this.getString(R.string.search));
-                // Both callbacks return false, so the SearchView keeps its default handling.
+                // Both callbacks return false, so the SearchView keeps its default handling (a submit
+                // also opens SearchResult).
                 this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(String query) {
+                        // The submitted text is searched in SearchResult's tabs (words, sentences, notes).
+                        Intent searchIntent = new Intent(MainActivity.this, SearchResult.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        searchIntent.putExtra("query", query);
+                        startActivity(searchIntent);
                         return false;
                     }
 
@@ -97,7 +104,9 @@ public class MainActivity extends AdActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.log("KeyEvent.KEYCODE_BACK");
-            if (AppManager.activities.size() == 1) {
+            // An open drawer takes the Back first (onBackPressed closes it), also on the last screen.
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
+            if (AppManager.activities.size() == 1 && (drawer == null || !drawer.isDrawerOpen(Gravity.START))) {
                 if (lastBackPressedTime + 2000 > System.currentTimeMillis()) {
                     try {
                         AppManager.getInstance();

@@ -47,7 +47,7 @@ public class CreateUsernameListener implements OnSuccessListener {
     public void onSuccess(Object o) {
         // The listener is registered on a query task, so o is a QuerySnapshot. Only an empty
         // result creates a record. Any match closes the popup and shows the "taken" Snackbar on
-        // the focused view.
+        // the screen's content view.
         QuerySnapshot queryDocumentSnapshots = (QuerySnapshot) o;
 
         // a. username이 중복되지 않은 경우
@@ -68,7 +68,7 @@ public class CreateUsernameListener implements OnSuccessListener {
             // c. 중복된 이름이 있는 경우
             popup.dismiss();  // 팝업창 닫기
             // 메시지 출력
-            Snackbar.make(activity.getCurrentFocus(), activity.getString(R.string.profile_username_valid_taken), Snackbar.LENGTH_LONG)
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.profile_username_valid_taken), Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
 
         }

@@ -15,7 +15,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.preference.ui.VocaUtils;
-import notes.firestore.UsernameUpdater;
 import study.UserRecord;
 
 /**
@@ -75,11 +74,9 @@ public class SaveClickListener implements View.OnClickListener {
                             } else {
                                 // 2. 사용자명이 이미 설정된 경우: 중복 확인 후 업데이트
                                 FirebaseFirestore db = FirebaseFirestore.getInstance();
-                                // An existing name takes the update path. The notes query below
-                                // starts at once and does not wait for this duplicate check.
+                                // An existing name takes the update path; UsernameCheckListener
+                                // also passes a free name on to the user's published notes.
                                 db.collection("data").document("users").collection("username").whereEqualTo("username", username).get().addOnSuccessListener(new UsernameCheckListener(db, username, activity, preference, popup));
-                                // 사용자의 notes 컬렉션 조회
-                                FirebaseFirestore.getInstance().collection("users").document(VocaUtils.getCurrentUserId()).collection("notes").get().addOnSuccessListener(new UsernameUpdater(new int[]{0}, activity, username));
                             }
                         } else {
                             // 기존 Username 없음

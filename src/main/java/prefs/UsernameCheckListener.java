@@ -12,6 +12,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import app.preference.ui.VocaUtils;
+import notes.firestore.UsernameUpdater;
 
 /**
  * =========================================================
@@ -50,7 +51,7 @@ public class UsernameCheckListener implements OnSuccessListener {
         // The listener is registered on a query task, so o is a QuerySnapshot. Any match,
         // including the user's own current name, counts as taken. update() changes only the
         // username field and fails if the document does not exist. When the name is taken, the
-        // popup closes and a Snackbar anchored on the focused view reports it.
+        // popup closes and a Snackbar on the screen's content view reports it.
         QuerySnapshot queryDocumentSnapshots = (QuerySnapshot) o;
 
         // a. 이름이 중복되지 않은 경우
@@ -63,11 +64,13 @@ public class UsernameCheckListener implements OnSuccessListener {
                     .update("username", username)
                     .addOnSuccessListener(new UpdateSuccessListener(this))
                     .addOnFailureListener(new UpdateFailureListener(this));
+            // 사용자의 notes 컬렉션 조회: only a free name goes to the user's published notes
+            firestore.collection("users").document(VocaUtils.getCurrentUserId()).collection("notes").get().addOnSuccessListener(new UsernameUpdater(new int[]{0}, activity, username));
         } else {
             // c. 중복된 이름이 있는 경우
             popup.dismiss();  // 팝업창 닫기
             // 메시지 출력
-            Snackbar.make(activity.getCurrentFocus(), activity.getString(R.string.profile_username_valid_taken), Snackbar.LENGTH_LONG)
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.profile_username_valid_taken), Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
 
         }

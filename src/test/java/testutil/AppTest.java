@@ -36,6 +36,28 @@ public abstract class AppTest {
         ApiServer.start();
         ApiServer.reset();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        startProviders();
+    }
+
+    /**
+     * Starts the content providers the manifest declares, as Android does when the app's process
+     * starts (androidx.startup's among them, which initialises WorkManager). Robolectric keeps the
+     * classes loaded across tests, so the last test's start-up and WorkManager are forgotten first.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() throws Exception {
+        for (String name : new String[] {"androidx.startup.AppInitializer.sInstance",
+                "androidx.work.impl.WorkManagerImpl.sDelegatedInstance", "androidx.work.impl.WorkManagerImpl.sDefaultInstance"}) {
+            int dot = name.lastIndexOf('.');
+            java.lang.reflect.Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(
+                app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers of the API server come from other threads). */
@@ -68,6 +90,10 @@ public abstract class AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
     }
 
+    public static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
+    }
+
     /** Starts the activity an intent names, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
@@ -86,6 +112,20 @@ public abstract class AppTest {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** Taps the visible text view (or button) that shows this text. */
+    public static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 
     private static void collect(View view, List<String> texts) {

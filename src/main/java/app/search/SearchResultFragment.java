@@ -160,7 +160,7 @@ public class SearchResultFragment extends Fragment
 					if (endReached)
 					{
 						// The end snackbar shows on every response that leaves endReached set.
-						Snackbar.make(context.getCurrentFocus(), getString(R.string.word_search_end), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+						Snackbar.make(loadingView, getString(R.string.word_search_end), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 					}
 				}
 
@@ -174,7 +174,7 @@ public class SearchResultFragment extends Fragment
 
 				if (t.getMessage().trim().equals("timeout"))
 				{
-					Snackbar.make(context.getCurrentFocus(), getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+					Snackbar.make(loadingView, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 				}
 
 				loading = false;

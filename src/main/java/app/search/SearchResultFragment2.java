@@ -77,7 +77,7 @@ public class SearchResultFragment2 extends Fragment {
                     // Only a failure whose trimmed message is exactly "timeout" shows a snackbar.
                     // Other failures only hide the loading layout.
                     if (t.getMessage() != null && t.getMessage().trim().equals("timeout")) {
-                        Snackbar.make(activity.getCurrentFocus(), getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
+                        Snackbar.make(loadingLayout, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     }
                     // Clearing the flag lets the next scroll to the end send the request again.
@@ -116,7 +116,7 @@ public class SearchResultFragment2 extends Fragment {
                         loadingLayout.setVisibility(View.INVISIBLE);
 
                         if (endReached)
-                            Snackbar.make(activity.getCurrentFocus(), getString(R.string.word_search_end), Snackbar.LENGTH_LONG)
+                            Snackbar.make(loadingLayout, getString(R.string.word_search_end), Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                     }
                     VocaUtils.setVisibleOrGone(loadingLayout, loading);

@@ -191,7 +191,7 @@ public class SentenceSearchFragment extends Fragment
 
 					if (endReached)
 					{
-						Snackbar.make(context.getCurrentFocus(), getString(R.string.word_search_end), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+						Snackbar.make(loadingView, getString(R.string.word_search_end), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 					}
 				}
 
@@ -205,7 +205,7 @@ public class SentenceSearchFragment extends Fragment
 
 				if (t.getMessage().trim().equals("timeout"))
 				{
-					Snackbar.make(context.getCurrentFocus(), getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+					Snackbar.make(loadingView, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 				}
 
 				loading = false;

@@ -37,6 +37,8 @@ public class StudyNoteCompleteListener implements OnCompleteListener<DocumentSna
 
                 PrefsHelper.putString(activity.context, "NOTE_TO_STUDY_ID", session.getNoteToStudyId());
                 PrefsHelper.putString(activity.context, "NOTE_TO_STUDY_TITLE", session.getNoteToStudyTitle());
+                // the level popup at the end of the words rates this note
+                activity.noteId = session.getNoteToStudyId();
 
                 activity.noteButton.setText(session.getNoteToStudyTitle());
 

@@ -45,9 +45,10 @@ public class DislikedNoteRemover {
         // decrease the dislike number of the note
         String userID = dislikedNote.getUserId();
         String noteId = dislikedNote.getNoteId();
-        // Based on the count held in dislikedNote. For example, 3 stored dislikes are written back
-        // as 2.
+        // Based on the count held in dislikedNote, lowered there too. For example, 3 stored
+        // dislikes are written back as 2.
         int dislikes = dislikedNote.getDislikes() - 1;
+        dislikedNote.setDislikes(dislikes);
         Logger.log("updateNoteDislikes");
         NoteEntry entry = new NoteEntry();
         entry.setUserId(userID);

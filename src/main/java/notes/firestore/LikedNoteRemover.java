@@ -44,8 +44,10 @@ public class LikedNoteRemover {
         // decrease the like number of the note
         String userID = likedNote.getUserId();
         String noteId = likedNote.getNoteId();
-        // Based on the count held in likedNote. For example, 7 stored likes are written back as 6.
+        // Based on the count held in likedNote, lowered there too. For example, 7 stored likes are
+        // written back as 6.
         int likes = likedNote.getLikes() - 1;
+        likedNote.setLikes(likes);
         Logger.log("updateNoteLikes");
         NoteEntry entry = new NoteEntry();
         entry.setUserId(userID);

@@ -47,8 +47,8 @@ public class NoteWordSaver {
                 // The count includes the word about to be added. For example, 4 existing words
                 // give a count of 5.
                 int count = documentSnapshots.size() + 1;
-                // update word count for note
-                updateNoteWordCount(activity, note, count);
+                // update word count for note, only when the word is taken (a full note keeps its count)
+                if (count <= MAX_WORD_COUNT_PER_NOTE) updateNoteWordCount(activity, note, count);
                 if (documentSnapshots.size() == 0) {
                     saveWordToNoteWithOrder(activity, note, word, 1);
                 } else {
@@ -66,7 +66,7 @@ public class NoteWordSaver {
                         // When the note is full, the user sees a snackbar and no word document is
                         // added.
                         String message = activity.getString(R.string.word_note_full, MAX_WORD_COUNT_PER_NOTE);
-                        Snackbar.make(activity.getCurrentFocus(), message, Snackbar.LENGTH_LONG)
+                        Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     }
                 }

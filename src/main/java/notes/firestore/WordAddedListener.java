@@ -26,6 +26,6 @@ public class WordAddedListener implements OnSuccessListener<DocumentReference> {
         Logger.log("DocumentSnapshot written with ID: " + documentReference.getId());
         // The word_added text gets the title. The action has no listener, so tapping it does
         // nothing.
-        Snackbar.make(activity.getCurrentFocus(), activity.getString(R.string.word_added, word.getTitle()), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+        Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.word_added, word.getTitle()), Snackbar.LENGTH_LONG).setAction("Action", null).show();
     }
 }

@@ -34,13 +34,14 @@ public class WordFetchCallback implements Callback<WordListResponse> {
         }
 
         // With no items there is nothing to show. Only the first item is displayed and its
-        // definitions appended.
+        // definitions appended, then the list is told of them.
         if (body.getItems().size() <= 0) {
             return;
         }
 
         view.showWord(body.getItems().get(0));
         view.definitions.addAll(body.getItems().get(0).getDefinitions());
+        view.adapter.notifyDataSetChanged();
 
         Gson gson = new Gson();
         // The whole response body, not just the first item, is stored as JSON with the view's word

@@ -52,9 +52,9 @@ public class WordNoteSwipeListener extends ListSwipeHelper.OnSwipeListenerAdapte
         // wordItems.
         WordDeleter.deleteWordFromNote(noteWord);
         note.noteListView.getAdapter().removeItem(pos);
-        note.wordItems.remove(noteWord);
-
+        // The index is taken while the word is still in wordItems.
         int deletedIndex = VocaUtils.indexOfDefinition(note.wordItems, noteWord);
+        note.wordItems.remove(noteWord);
 
         Logger.log("deletedIndex");
 

@@ -49,9 +49,10 @@ public class WordSearchSwipeListener extends ListSwipeHelper.OnSwipeListenerAdap
         // The word is removed from the repository first, then from the adapter and from words.
         SearchedWordRepository.removeSearchedWord(searchedWord);
         searched.dragListView.getAdapter().removeItem(pos);
+        // The word's index is taken while it is still in words.
+        int deletedIndex = VocaUtils.indexOfWord(searched.words, searchedWord);
         searched.words.remove(searchedWord);
 
-        int deletedIndex = VocaUtils.indexOfWord(searched.words, searchedWord);
         if (deletedIndex < searched.listPosition) {
             searched.listPosition--;
         }

@@ -25,6 +25,13 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    // As tall as its banner size (dp), not as tall as the room given, which the screen's list above needs
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : Math.round(adSize.height * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
+    }
+
     // No ad service: nothing is loaded
     public void loadAd(AdRequest request) {
     }

@@ -93,6 +93,7 @@ public class LockSeekListener implements SeekBar.OnSeekBarChangeListener {
                 }
 
                 this.lockWord.pagerAdapter.notifyDataSetChanged();
+                this.lockWord.pageIndicator.setCount(LockWord.wordsToStudy.size());
                 // Goes back to the first page after the list shrinks.
                 this.lockWord.viewPager.setCurrentItem(0);;
 

@@ -192,6 +192,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
                         wordsToStudy = orderedWords;
 
                         pagerAdapter.notifyDataSetChanged();
+                        pageIndicator.setCount(wordsToStudy.size());
                     }});
     }
 
@@ -223,6 +224,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
         // Set before any listener is created, since LockSeekListener and popupSelectLevel read
         // activity. The fragments read appContext.
         activity = this;
+        activity2 = this;
         context = this;
         appContext = this;
 

@@ -48,6 +48,8 @@ public class Logout extends base.BaseActivity {
                 }
                 else {
                     Logger.log("onAuthStateChanged:signed_out");
+                    // The app keeps a Firebase user: a later Login links to this anonymous one.
+                    firebaseAuth.signInAnonymously();
                 }
             }
         };

@@ -121,7 +121,7 @@ public class SelectNote extends common.CommonActivity {
                 // Only a failure whose message is exactly "timeout" is shown to the user; every
                 // failure clears loading so a later scroll can retry.
                 if(t.getMessage() != null && t.getMessage().trim().equals("timeout")) {
-                    Snackbar.make(activity.getCurrentFocus(), getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
+                    Snackbar.make(findViewById(R.id.recyc_list), getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
 
@@ -162,7 +162,7 @@ public class SelectNote extends common.CommonActivity {
                         loadingLayout.setVisibility(View.GONE);
 
                         if(endReached) {
-                            Snackbar.make(activity.getCurrentFocus(), getString(R.string.word_search_end), Snackbar.LENGTH_LONG)
+                            Snackbar.make(findViewById(R.id.recyc_list), getString(R.string.word_search_end), Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                         }
                     }

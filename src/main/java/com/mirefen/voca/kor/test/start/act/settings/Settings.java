@@ -172,10 +172,10 @@ public class Settings extends MainActivity {
                 Settings.usernamePref.setSummary(getString(R.string.settings_menu_username_login));
             } else {
                 UsernameDialog.refreshSummary(Settings.activity4, Settings.usernamePref);
-                // Logged-in user without a stored USERNAME: fetch the user document keyed by the
+                // Logged-in user without a stored USERNAME: fetch the username record keyed by the
                 // current user id.
                 if ("".equals(PrefsHelper.getString2(Settings.activity4, "USERNAME", ""))) {
-                    Settings.firestore.collection("users").document(VocaUtils.getCurrentUserId()).get().addOnCompleteListener(new UsernameLoadListener());
+                    Settings.firestore.collection("data").document("users").collection("username").document(VocaUtils.getCurrentUserId()).get().addOnCompleteListener(new UsernameLoadListener());
                 }
             }
             SwitchPreferenceCompat lockKey = (SwitchPreferenceCompat) findPreference("lock");
@@ -188,7 +188,16 @@ public class Settings extends MainActivity {
                     LockManager.stopLock(Settings.activity4);
                     lockKey.setChecked(false);
                 }
-                lockKey.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() { @Override public boolean onPreferenceChange(Preference preference, Object newValue) { return true; } });
+                lockKey.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                    @Override
+                    public boolean onPreferenceChange(Preference preference, Object newValue) {
+                        // The lock is read under LOCK_ON: store the switch there, then start or stop it.
+                        PrefsHelper.putBoolean(Settings.activity4, "LOCK_ON", (Boolean) newValue);
+                        if ((Boolean) newValue) LockManager.startLock(Settings.activity4);
+                        else LockManager.stopLock(Settings.activity4);
+                        return true;
+                    }
+                });
             }
         }
     }

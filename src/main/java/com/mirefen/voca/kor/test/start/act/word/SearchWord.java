@@ -139,11 +139,13 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
     public final void search(String keyword) {
         loadingView.setVisibility(View.VISIBLE);
         // Repeating the same keyword keeps rowOffset and reachedEnd, so it asks for the next page.
-        // A new keyword restarts paging from offset 0.
+        // A new keyword restarts paging from offset 0, on an empty list.
         if (!keyword.equals(query)) {
             rowOffset = defaultOffset;
             reachedEnd = false;
             query = keyword;
+            items.clear();
+            adapter.notifyDataSetChanged();
         }
         fetchWords(query);
     }
@@ -179,7 +181,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
                             // Only a timeout is shown to the user; other failures are only logged.
                             // Both paths clear isLoading so scrolling can request again.
                             if (t.getMessage().trim().equals("timeout")) {
-                                final Snackbar snackbar = Snackbar.make(activity2.getCurrentFocus(), getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
+                                final Snackbar snackbar = Snackbar.make(recyclerView, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
                                         .setAction("Action", null);
                                 snackbar.show();
                             }
@@ -222,7 +224,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
                                 // Once reachedEnd is set, every later response for the same
                                 // keyword shows this message again.
                                 if (reachedEnd) {
-                                    Snackbar snackbar = Snackbar.make(activity2.getCurrentFocus(), getString(R.string.word_search_end), Snackbar.LENGTH_LONG)
+                                    Snackbar snackbar = Snackbar.make(recyclerView, getString(R.string.word_search_end), Snackbar.LENGTH_LONG)
                                             .setAction("Action", null);
                                     snackbar.show();
                                 }

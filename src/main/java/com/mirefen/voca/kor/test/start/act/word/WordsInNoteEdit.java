@@ -240,7 +240,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                             // both go or neither does.
                             if (userId.equals(VocaUtils.getCurrentUserId())) { // author
                                 WriteBatch batch = firestore.batch();
-                                DocumentReference originPublicNoteDocument = firestore.collection("data").document("notes").collection(noteId).document(word.getId());
+                                DocumentReference originPublicNoteDocument = firestore.collection("notes").document(VocaUtils.getCurrentUserId()).collection(noteId).document(word.getId());
                                 DocumentReference clonedPrivateNoteDocument = FirestoreUtils.userCollection(firestore.collection("users"), "wordsInNote").document(word.getId());
                                 batch.delete(originPublicNoteDocument);
                                 batch.delete(clonedPrivateNoteDocument);
