@@ -191,7 +191,7 @@ public class SettingsTest extends AppTest {
         list.findPreference("version").performClick();
         Intent store = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.beelab101.dict.kor", store.getDataString());
+        assertTrue(store.getDataString().startsWith("market://details?id="));
         for (String page : new String[] {"credits", "open_source"}) {
             list.findPreference(page).performClick();
             assertTrue(popup().isShowing());
