@@ -7,7 +7,10 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.mirefen.voca.kor.test.start.R;
 
+import java.util.concurrent.TimeUnit;
+
 import app.note.NoteEntry;
+import okhttp3.OkHttpClient;
 import gson.GsonConverterFactory;
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -37,6 +40,9 @@ public class ApiClient {
                 .addConverterFactory(new GsonConverterFactory(new Gson()))
                 // Answers are delivered on the main thread, where the callbacks touch the views.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                // A request that takes too long fails as "timeout", the failure the screens show
+                // (before the socket's own read timeout, whose message differs).
+                .client(new OkHttpClient.Builder().callTimeout(8, TimeUnit.SECONDS).build())
                 .build();
         service = retrofit.create(NoteService.class);
     }

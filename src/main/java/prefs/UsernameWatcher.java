@@ -51,10 +51,10 @@ public class UsernameWatcher implements TextWatcher {
             char lastCharacter = characters.charAt(characters.length() -1);
 
             // 3. 유효성 판정
-            // a. 유효하지 않은 문자나 16자 초과 길이 판단
-            if (!Character.toString(lastCharacter).matches("[a-zA-Z0-9_]") || characters.length() > 16) {
+            // a. 유효하지 않은 문자나 15자 초과 길이 판단
+            if (!Character.toString(lastCharacter).matches("[a-zA-Z0-9_]") || characters.length() > 15) {
                 // Only the final character is inspected. An invalid last character, or a length
-                // over 16, removes exactly one character.
+                // over 15, removes exactly one character.
                 lengthValidity = false;
             }
 

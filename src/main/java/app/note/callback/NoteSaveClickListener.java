@@ -36,7 +36,7 @@ public class NoteSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String title = titleInput.getText().toString();
+        String title = titleInput.getText().toString().trim();
         Context context = notes.context;
         ArrayList<Pair<Long, Object>> noteItems = notes.mItemArray;
         Logger.log("chkTitleNotelistInRecyclerViewItems");

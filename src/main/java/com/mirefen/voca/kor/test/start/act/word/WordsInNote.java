@@ -575,7 +575,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
             holder.wordNoteTitle.setText(((WordEntry) response.getItems().get(0)).getWord());
 
             // Set word meaning
-            holder.noteListItem.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, (WordEntry) response.getItems().get(0), 1)), TextView.BufferType.SPANNABLE);
+            holder.noteListItem.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, (WordEntry) response.getItems().get(0), VocaUtils.getLanguageId2(PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en")))), TextView.BufferType.SPANNABLE);
 
             // Set play button on click listener
             holder.playButton.setOnClickListener(new View.OnClickListener() {

@@ -352,4 +352,21 @@ public class WordNotesTest extends AppTest {
         shadowOf(up).clickMenuItem(android.R.id.home);
         assertTrue(up.isFinishing());
     }
+
+    @Test
+    public void aNoteShowsItsWordsInTheChosenLanguage() {
+        setPref("LANGUAGE_TO_TRANSLATE", "fr");
+        WordsInNote words = openAnimals();
+        row(words.noteListView.getRecyclerView(), "사과");
+        assertTrue(texts(words).contains("[사과]\n명사 noun\npomme"));
+    }
+
+    @Test
+    public void aTitleIsStoredTrimmedSoItIsRefusedAgainWithItsSpace() {
+        open("GOOGLE", "kim");
+        create("verbs ", false);
+        create("verbs ", false);
+        assertEquals("You already have a note with this title.", ShadowToast.getTextOfLatestToast());
+        assertEquals("verbs", docs("users/{uid}/notes").get(0).getString("title"));
+    }
 }

@@ -116,7 +116,7 @@ public class SearchResultTest extends AppTest {
         assertEquals("No more results.", SearchWordTest.snackbar(r));
     }
 
-    /** Runs the main looper until the condition holds, for up to 15 s (a read timeout takes 10 s). */
+    /** Runs the main looper until the condition holds, for up to 15 s (a call timeout takes 8 s). */
     static void waitLong(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -131,7 +131,7 @@ public class SearchResultTest extends AppTest {
         SearchWord s = SearchWordTest.open();
         s.searchInput.setText("사과");
         List<View> loading = new ArrayList<>();
-        // the server holds every request: OkHttp's 10 s read timeout ends them
+        // the server holds every request: the client's 8 s call timeout ends them
         synchronized (ApiServer.class) {
             s.findViewById(R.id.btn_search).performClick();
             assertEquals(View.VISIBLE, s.loadingView.getVisibility());

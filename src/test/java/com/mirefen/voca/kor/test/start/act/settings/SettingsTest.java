@@ -203,4 +203,12 @@ public class SettingsTest extends AppTest {
         shadowOf(info).clickMenuItem(android.R.id.home);
         assertTrue(info.isFinishing());
     }
+
+    @Test
+    public void aSixteenthCharacterIsTakenOffLikeABadOne() {
+        setPref("LOGIN_AUTH", "GOOGLE");
+        click(open(), "username");
+        assertEquals("abcdefghijklmno", retype("abcdefghijklmnop").getText().toString());
+        assertTrue(dialog(R.id.btn_ok).isClickable());
+    }
 }
