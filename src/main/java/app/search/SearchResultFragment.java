@@ -57,6 +57,8 @@ public class SearchResultFragment extends Fragment
 	public    int         lastRow     = 0;
 	public LinearLayout loadingView;
 	public String query = "";
+	// The order the notes come in ("note" here; the TrendingNotes tabs set theirs).
+	public String sort = "note";
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
@@ -123,7 +125,7 @@ public class SearchResultFragment extends Fragment
 		if (apiKey == "") return;
 
 		// Page size 40 must match the 40 used in the end-of-results checks below.
-		ApiService.instance.service.searchNote(query, "note", language, 40, lastRow, apiKey).enqueue(new Callback<NoteList>()
+		ApiService.instance.service.searchNote(query, sort, language, 40, lastRow, apiKey).enqueue(new Callback<NoteList>()
 		{
 			@Override
 			public void onResponse(Call<NoteList> call, Response<NoteList> response)

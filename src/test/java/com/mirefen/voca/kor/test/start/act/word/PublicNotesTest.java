@@ -136,7 +136,7 @@ public class PublicNotesTest extends AppTest {
         idle();
         TrendingFragment page = (TrendingFragment) ((FragmentPagerItemAdapter) screen.pager.getAdapter()).getPage(position);
         waitFor(() -> !page.loading);
-        return page.recyclerView;
+        return page.getView().findViewById(R.id.recyc_list);
     }
 
     static List<String> titles(RecyclerView list) {
