@@ -42,12 +42,14 @@ public abstract class AppTest {
     /**
      * Starts the content providers the manifest declares, as Android does when the app's process
      * starts (androidx.startup's among them, which initialises WorkManager). Robolectric keeps the
-     * classes loaded across tests, so the last test's start-up and WorkManager are forgotten first.
+     * classes loaded across tests, so the last test's start-up, WorkManager and snackbar queue
+     * (whose shown snackbar would hold back the next test's) are forgotten first.
      */
     @SuppressWarnings("unchecked")
     public static void startProviders() throws Exception {
         for (String name : new String[] {"androidx.startup.AppInitializer.sInstance",
-                "androidx.work.impl.WorkManagerImpl.sDelegatedInstance", "androidx.work.impl.WorkManagerImpl.sDefaultInstance"}) {
+                "androidx.work.impl.WorkManagerImpl.sDelegatedInstance", "androidx.work.impl.WorkManagerImpl.sDefaultInstance",
+                "com.google.android.material.snackbar.SnackbarManager.snackbarManager"}) {
             int dot = name.lastIndexOf('.');
             java.lang.reflect.Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
             field.setAccessible(true);
