@@ -36,6 +36,8 @@ public abstract class AppTest {
         ApiServer.start();
         ApiServer.reset();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        // the last test's screens are never destroyed: their bus handlers are forgotten
+        app.bus.BusProvider.bus.handlersByType.clear();
         startProviders();
     }
 

@@ -51,6 +51,7 @@ import app.word.listener.NoteWordsLoadListener;
 import app.word.listener.WordNoteSwipeListener;
 import dictionary.WordEntry;
 import dictionary.WordListResponse;
+import event.LoadingState;
 import notes.firestore.DislikedNoteRemover;
 import notes.firestore.DocumentWriteFailureListener;
 import notes.firestore.DocumentWriteSuccessListener;
@@ -522,6 +523,21 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         Logger.log("onResume");
+    }
+
+    /**
+     * Posted by WordsInNoteEdit when it closes: the note's words are loaded again, as onCreate loads
+     * them, so the list shows the removed words and the new order.
+     */
+    @EventFinderImpl.Subscribe
+    public void onLoadingState(LoadingState state) {
+        // Empty the rows
+        wordItems.clear();
+        mItemArray.clear();
+        noteListView.getAdapter().notifyDataSetChanged();
+
+        // Load the note's words
+        noteQuery.get().addOnSuccessListener(new NoteWordsLoadListener(this));
     }
 
     public class WordListAdapter extends DragItemAdapter<Pair<Long, Object>, WordListAdapter.WordViewHolder> {

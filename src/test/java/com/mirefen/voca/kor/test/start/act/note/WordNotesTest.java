@@ -344,9 +344,12 @@ public class WordNotesTest extends AppTest {
         for (DocumentSnapshot d : docs("notes/{uid}/" + animals)) {
             assertEquals(d.getString("word").equals("물") ? 1 : 2, d.getLong("order").intValue());
         }
-        WordsInNote again = start(new Intent(words.getIntent()));
-        waitFor(() -> again.mItemArray.size() == 2);
-        assertEquals(List.of("물", "학교"), shown(again.mItemArray));
+        // the note's screen below it shows the stored words in their order, without being opened again
+        waitFor(() -> words.mItemArray.size() == 2);
+        assertEquals(List.of("물", "학교"), shown(words.mItemArray));
+        RecyclerView list = words.noteListView.getRecyclerView();
+        assertTrue(row(list, "물").getTop() < row(list, "학교").getTop());
+        assertEquals(2, list.getChildCount());
 
         WordsInNoteEdit up = start(new Intent(edit.getIntent()));
         shadowOf(up).clickMenuItem(android.R.id.home);
