@@ -82,6 +82,9 @@ public class LockSeekListener implements SeekBar.OnSeekBarChangeListener {
 
                 }
 
+                this.lockWord.pagerAdapter.notifyDataSetChanged();
+                this.lockWord.pageIndicator.setCount(LockWord.wordsToStudy.size());
+
                 // no words left: look up the note's level for the level popup
                 if (LockWord.wordsToStudy.size() == 0) {
                     Logger.log("popupLevel");
@@ -92,8 +95,6 @@ public class LockSeekListener implements SeekBar.OnSeekBarChangeListener {
                     return;
                 }
 
-                this.lockWord.pagerAdapter.notifyDataSetChanged();
-                this.lockWord.pageIndicator.setCount(LockWord.wordsToStudy.size());
                 // Goes back to the first page after the list shrinks.
                 this.lockWord.viewPager.setCurrentItem(0);;
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
@@ -225,7 +229,10 @@ public class LockScreenTest extends AppTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        assertEquals(LockWord.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ComponentName lockWord = shadowOf(app).getNextStartedActivity().getComponent();
+        assertEquals(LockWord.class.getName(), lockWord.getClassName());
+        // it shows over the keyguard
+        assertTrue((app.getPackageManager().getActivityInfo(lockWord, 0).flags & ActivityInfo.FLAG_SHOW_WHEN_LOCKED) != 0);
         assertNull(shadowOf(app).getNextStartedActivity());
         // the stopped service lets the receiver go
         service.destroy();
@@ -331,6 +338,23 @@ public class LockScreenTest extends AppTest {
         assertEquals(stats, level("levelStats"));
         assertTrue(again.isFinishing());
         assertEquals(SelectNote.class.getName(), next(again));
+    }
+
+    @Test
+    public void theLevelPopupClosedByATouchOutsideLeavesLockWordWithNoPage() {
+        studyNote();
+        LockWord lock = lockWord();
+        release(lock, 5);
+        PopupWindow popup = lastLearned(lock);
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        idle();
+        assertFalse(popup.isShowing());
+        View screen = lock.getWindow().getDecorView();
+        int size = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        screen.measure(size, size);
+        screen.layout(0, 0, 600, 600);
+        assertEquals(0, lock.viewPager.getChildCount());
+        assertEquals(0, lock.pageIndicator.value.count);
     }
 
     static SwitchPreferenceCompat lockSwitch() {
