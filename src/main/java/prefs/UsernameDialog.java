@@ -50,9 +50,6 @@ public class UsernameDialog {
         View layout = inflater.inflate(R.layout.popup_profile_username, layoutOfPopup);
         TextView okButton = layout.findViewById(R.id.btn_ok);
         TextView cancelButton = layout.findViewById(R.id.btn_cancel);
-        // The OK button starts disabled. Only the watcher enables it, and only after a duplicate
-        // query finds the typed name unused.
-        setOkButtonState(activity, okButton, false);
         TextView textTitle = layout.findViewById(R.id.txt_title);
         textTitle.setText(activity.getString(R.string.profile_username));
         TextView textMessageView = layout.findViewById(R.id.txt_username_hint);
@@ -73,6 +70,10 @@ public class UsernameDialog {
 
         // 업데이트 버튼
         okButton.setOnClickListener(new SaveClickListener(edtText, db, activity, popupWindow, preference, okButton, textMessageUserViewSub));
+        // The OK button starts disabled, greyed after its listener is set (which makes it
+        // clickable). Only the watcher enables it, and only after a duplicate query finds the
+        // typed name unused.
+        setOkButtonState(activity, okButton, false);
 
         popupWindow.setContentView(layout);
         //팝업창 크기지정

@@ -124,6 +124,7 @@ public class SettingsTest extends AppTest {
         click(settings, "username");
         assertEquals("Change username", dialog(R.id.txt_title).getText().toString());
         assertEquals("kim_01", dialog(R.id.edt_username).getText().toString());
+        assertFalse(dialog(R.id.btn_ok).isClickable());
         saveFree("lee_02");
         assertEquals("@lee_02", summary());
         waitFor(() -> "lee_02".equals(apiUsername()));

@@ -19,6 +19,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
+import app.dictionary.WordDefinition;
 import app.list.WordAdapter.WordViewHolder;
 
 import com.google.android.gms.tasks.Task;
@@ -168,7 +169,8 @@ public class SearchWordTest extends AppTest {
         WordViewHolder apple = (WordViewHolder) s.recyclerView.findViewHolderForAdapterPosition(0);
         apple.playButton.performClick();
         waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
-        // 사랑's audio file is not in Storage: logged, nothing plays
+        // an audio file missing from Storage is logged, nothing plays
+        ((WordDefinition) s.items.get(1)).setAudioPath("audio/words/missing.mp3");
         ((WordViewHolder) s.recyclerView.findViewHolderForAdapterPosition(1)).playButton.performClick();
         waitFor(() -> ShadowLog.getLogsForTag("VocaKor").stream().anyMatch(l -> l.msg.startsWith("audio url failed")));
         assertEquals(1, players.size());
