@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 import logging.Logger;
 
 /**
- * Logs the result of a Void task; the constructor argument is not kept.
+ * Logs the failure of a Void task (null when it succeeded); the constructor argument is not kept.
  */
 public class LogResultListener implements OnCompleteListener<Void> {
     public LogResultListener(CopyNotesBatchListener copyNotesBatchListener) {
@@ -13,6 +13,6 @@ public class LogResultListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        Logger.log("task.getResult():" + task.getResult());
+        Logger.log("task.getException():" + task.getException());
     }
 }

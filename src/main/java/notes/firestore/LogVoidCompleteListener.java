@@ -7,7 +7,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import logging.Logger;
 
 /**
- * Logs the result of a Void task; the constructor argument is not kept.
+ * Logs the failure of a Void task (null when it succeeded); the constructor argument is not kept.
  */
 public class LogVoidCompleteListener implements OnCompleteListener<Void> {
     public LogVoidCompleteListener(OnSuccessListener<QuerySnapshot> callback) {
@@ -15,6 +15,6 @@ public class LogVoidCompleteListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        Logger.log("task.getResult():" + task.getResult());
+        Logger.log("task.getException():" + task.getException());
     }
 }

@@ -20,6 +20,9 @@ public class BatchCommitListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         Logger.log("batch onComplete");
-        WordNotes.deleteNote(parent.notes, parent.note);
+        // The note goes only once its words are gone, so a failed batch leaves no orphaned words.
+        if (task.isSuccessful()) {
+            WordNotes.deleteNote(parent.notes, parent.note);
+        }
     }
 }

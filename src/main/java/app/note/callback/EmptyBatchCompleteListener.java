@@ -18,7 +18,7 @@ public class EmptyBatchCompleteListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        Logger.log("task.getResult():" + task.getResult());
+        Logger.log("task.getException():" + task.getException());
         parent.notes.loadNotes();
     }
 }

@@ -53,7 +53,7 @@ public class LikedNotesLoadListener implements OnSuccessListener<QuerySnapshot> 
             Logger.log("loadNote");
             String languageToTranslate = PrefsHelper.getString2(notes.context, "LANGUAGE_TO_TRANSLATE", "en");
             String userKey = PrefsHelper.getString2(notes.context, "API_KEY", "");
-            if (userKey != "") {
+            if (!"".equals(userKey)) {
                 Call<NoteList> dJSONCall = ApiService.instance.service.translate(null, null, id, languageToTranslate, 0, 0, userKey);
                 dJSONCall.enqueue(new LikedPublicNotesCallback(notes));
             }

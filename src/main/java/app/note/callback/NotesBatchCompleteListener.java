@@ -17,7 +17,7 @@ public class NotesBatchCompleteListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        Logger.log("task.getResult():" + task.getResult());
+        Logger.log("task.getException():" + task.getException());
         parent.notes.loadNotes();
     }
 }

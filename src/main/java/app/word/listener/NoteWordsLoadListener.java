@@ -47,7 +47,7 @@ public class NoteWordsLoadListener implements OnSuccessListener {
         if (words.size() != 0) {
             Logger.log("updateNoteWords");
             NoteEntry noteEntry = new NoteEntry();
-            noteEntry.setUserId(WordsInNote.userId);
+            noteEntry.setUserId(note.userId);
             noteEntry.setNoteId(note.noteId);
             noteEntry.setWords(words.size());
             NoteRequests.updateNote(note.context, "words", noteEntry);

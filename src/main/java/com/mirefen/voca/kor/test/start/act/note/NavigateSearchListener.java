@@ -23,7 +23,7 @@ public class NavigateSearchListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        Logger.log("task.getResult():"+task.getResult());
+        Logger.log("task.getException():" + task.getException());
 
         Intent intent = new Intent(parent.parent.outer.activity, SearchWord.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -132,9 +132,12 @@ public class SelectNote extends common.CommonActivity {
             @Override
             public void onResponse(retrofit2.Call<NoteList> call, retrofit2.Response<NoteList> response) {
                 NoteList note = response.body();
+                // Every answer clears loading, as a failure does, so a later scroll can ask again.
+                loading = false;
+                loadingLayout.setVisibility(View.GONE);
 
                 if (note != null) {
-                    // Only code 200 changes the list or the paging state.
+                    // Only code 200 changes the list or the end of paging.
                     if (note.getCode() == 200) {
                         if(note.getItems().size() > 0) {
                             // Example: offset 40 and a returned last row of 65 means only 25 rows
@@ -148,7 +151,6 @@ public class SelectNote extends common.CommonActivity {
                             lastRowNumber = note.getLastRowNumber();
                             items.addAll(note.getItems());
                             adapter.notifyDataSetChanged();
-                            loading = false;
 
                             // A last row below 40 means fewer than one full page exists in total.
                             if (lastRowNumber < 40) {
@@ -156,10 +158,7 @@ public class SelectNote extends common.CommonActivity {
                             }
                         } else {
                             endReached = true;
-                            loading    = false;
                         }
-
-                        loadingLayout.setVisibility(View.GONE);
 
                         if(endReached) {
                             Snackbar.make(findViewById(R.id.recyc_list), getString(R.string.word_search_end), Snackbar.LENGTH_LONG)

@@ -84,10 +84,10 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
     public com.google.firebase.firestore.Query noteQuery = null;
 
     /**
-     * Static, so every instance shares it and each onCreate overwrites it; the adapter and popups
-     * read it later to tell own notes from shared ones.
+     * The note owner's id, set in onCreate; the adapter and popups read it later to tell own notes
+     * from shared ones.
      */
-    public static String userId = null;
+    public String userId = null;
     public String noteId = null;
     public String noteTitle = null;
     public int publicity = 0;

@@ -221,9 +221,8 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                                     @Override
                                     public void onSuccess(Void result) {
                                         onRemoveComplete[0]++;
-                                        // The loading layer hides only when every issued delete
-                                        // has succeeded; a failed delete is logged and not
-                                        // counted.
+                                        // The loading layer hides when every issued delete has
+                                        // returned; a failed delete is logged and counted too.
                                         if (onRemoveComplete[0] == removeCount[0]) {
                                             loadingLayout.setVisibility(View.GONE);
                                         }
@@ -232,6 +231,10 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                                 @Override
                                 public void onFailure(Exception e) {
                                     ErrorLogger.logError("Error deleting document", e);
+                                    onRemoveComplete[0]++;
+                                    if (onRemoveComplete[0] == removeCount[0]) {
+                                        loadingLayout.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                         } else if (publication == 1) { // public note
@@ -247,7 +250,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                                 batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
-                                        Logger.logd("task.getResult():" + task.getResult());
+                                        Logger.logd("task.getException():" + task.getException());
                                         // A batch counts toward completion whether it succeeded or
                                         // failed, since this is a complete listener.
                                         onRemoveComplete[0]++;
@@ -263,6 +266,8 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                 }
                 // Rows are dropped from the list at once, before the server confirms the delete.
                 adapter.notifyDataSetChanged();
+                // The checked rows are gone, so this greys Remove until a row is checked again.
+                refreshCheckState(this);
                 break;
 
             // Done Button Clicked
@@ -301,7 +306,13 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                                     }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(Exception e) {
+                                            // A failed write is logged and counted, as the public
+                                            // note's batch is, so the screen still closes.
                                             ErrorLogger.logError("Error updating document", e);
+                                            onReorderCount[0]++;
+                                            if (onReorderCount[0] == items.size()) {
+                                                WordsInNoteEdit.this.finish();
+                                            }
                                         }
                                     });
                         } else if (publication == 1) { // public note
@@ -318,7 +329,7 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
                             batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
-                                    Logger.logd("task.getResult():" + task.getResult());
+                                    Logger.logd("task.getException():" + task.getException());
                                     onReorderCount[0]++;
                                     if (onReorderCount[0] == items.size()) {
                                         WordsInNoteEdit.this.finish();

@@ -17,6 +17,7 @@ import app.note2.BaseItem;
 import app.preference.ui.VocaUtils;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -111,6 +112,9 @@ public class SelectNoteTest extends AppTest {
         click(select, "Food");
         waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
         assertEquals(SearchWord.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        // a failed commit is logged and still opens the search
+        new NavigateSearchListener(new StudyNoteSuccessListener(select.adapter, null, null, null)).onComplete(Tasks.forException(new Exception("PERMISSION_DENIED")));
+        assertEquals(SearchWord.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
         assertEquals("n1", pref("NOTE_TO_STUDY_ID"));
         assertEquals("Food", pref("NOTE_TO_STUDY_TITLE"));
         List<String> words = new ArrayList<>();
@@ -172,6 +176,14 @@ public class SelectNoteTest extends AppTest {
         assertFalse(texts(select).contains(end));
         assertEquals("note 40", texts(select).get(1));
 
+        // a refused request (an old key) ends the loading, so the next scroll asks again
+        String key = pref("API_KEY");
+        setPref("API_KEY", "old-key");
+        list.scrollToPosition(39);
+        waitFor(() -> !select.loading && select.loadingLayout.getVisibility() == android.view.View.GONE);
+        setPref("API_KEY", key);
+        list.scrollToPosition(0);
+        idle();
         list.scrollToPosition(39);
         waitFor(() -> list.getAdapter().getItemCount() == 41);
         assertTrue(texts(select).contains(end));

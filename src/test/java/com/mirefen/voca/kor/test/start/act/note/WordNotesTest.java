@@ -17,15 +17,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import apiserver.ApiServer;
+import app.note.callback.EmptyBatchCompleteListener;
+import app.note.callback.NoteWordsDeleteListener;
+import app.note.callback.NotesBatchCompleteListener;
 import app.note2.BaseItem;
 import app.note2.NoteWord;
 import app.util.Pair;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.mirefen.voca.kor.test.start.R;
 import com.mirefen.voca.kor.test.start.act.word.WordView;
 import com.mirefen.voca.kor.test.start.act.word.WordsInNote;
@@ -38,6 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import note.NoteData;
+import notes.firestore.LogResultListener;
+import notes.firestore.LogVoidCompleteListener;
 import notes.firestore.NoteWordSaver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,7 +191,7 @@ public class WordNotesTest extends AppTest {
         assertTrue(notes.fab.isShown());
         create("d", false);
         assertFalse(notes.fab.isShown());
-        assertTrue(texts(notes).contains("You can have up to 3 public notes."));
+        assertTrue(texts(notes).contains("You can have up to 3 private notes."));
         // making it private would give a fourth private note: refused
         click(row(notes.mDragListView.getRecyclerView(), "a public"), R.id.btn_img_more);
         click(popup(), R.id.btn_public_option);
@@ -336,6 +345,8 @@ public class WordNotesTest extends AppTest {
         assertTrue(edit.removeButton.isClickable());
         click(edit.removeButton, R.id.btn_remove);
         assertEquals(List.of(2, 2), counts(animals));
+        // nothing is checked now, so Remove is grey again
+        assertFalse(edit.removeButton.isClickable());
 
         // 물 is dragged above 학교; Done saves the orders from 1 and closes
         edit.boardView.moveItem(0, 1, 0, 0, false);
@@ -354,6 +365,34 @@ public class WordNotesTest extends AppTest {
         WordsInNoteEdit up = start(new Intent(edit.getIntent()));
         shadowOf(up).clickMenuItem(android.R.id.home);
         assertTrue(up.isFinishing());
+    }
+
+    @Test
+    public void aFailedReorderStillClosesTheEditScreen() {
+        WordsInNote words = openAnimals();
+        click(words.findViewById(android.R.id.content), R.id.txt_edit);
+        WordsInNoteEdit edit = start(shadowOf(words).getNextStartedActivity());
+        waitFor(() -> edit.items.size() == 3);
+        // the public copies were removed meanwhile, so the batch that moves a word fails
+        for (DocumentSnapshot d : docs("notes/{uid}/" + animals)) FirebaseFirestore.getInstance().collection("notes/" + uid + "/" + animals).document(d.getId()).delete();
+        edit.boardView.moveItem(0, 1, 0, 0, false);
+        click(edit.findViewById(android.R.id.content), R.id.txt_done);
+        waitFor(edit::isFinishing);
+    }
+
+    @Test
+    public void aFailedBatchIsLoggedAndTheListStillReloads() {
+        open("GOOGLE", "kim");
+        create("verbs", false);
+        Task<Void> failed = Tasks.forException(new FirebaseFirestoreException("PERMISSION_DENIED"));
+        NoteWordsDeleteListener deleted = new NoteWordsDeleteListener(notes, note("verbs"), null);
+        for (OnCompleteListener<Void> listener : List.of(new NotesBatchCompleteListener(deleted), new EmptyBatchCompleteListener(deleted))) {
+            notes.mItemArray.clear();
+            listener.onComplete(failed);
+            waitFor(() -> notes.mItemArray.size() == 1);
+        }
+        new LogResultListener(null).onComplete(failed);
+        new LogVoidCompleteListener(null).onComplete(failed);
     }
 
     @Test

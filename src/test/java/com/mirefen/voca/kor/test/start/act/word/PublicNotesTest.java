@@ -174,6 +174,8 @@ public class PublicNotesTest extends AppTest {
         WordsInNote screen = openN1();
         assertTrue(texts(screen).containsAll(Arrays.asList("Fruit", "사과")));
         assertNull(screen.findViewById(R.id.txt_edit));
+        // a screen opened later on the user's own note leaves this one on the owner's note
+        start(new Intent(app(), WordsInNote.class).putExtra("userId", user).putExtra("noteId", "m1").putExtra("title", "Mine"));
         // More: view opens the word, add puts it into one of the user's notes
         View row = row(screen.noteListView.getRecyclerView(), 0);
         row.findViewById(R.id.btn_img_more).performClick();
