@@ -30,6 +30,10 @@ public class AdActivity extends BaseActivity {
 
         adContainer = findViewById(R.id.lay_ads);
         try {
+            // The last start's banner, taken out of lay_ads below, is destroyed first
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 

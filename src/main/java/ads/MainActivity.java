@@ -218,6 +218,8 @@ public class MainActivity extends AdActivity
             } else {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 

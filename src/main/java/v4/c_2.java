@@ -10,8 +10,7 @@ public abstract class c_2 extends CursorAdapter {
 
     @Deprecated
     public c_2(Context context, int layout, Cursor c, boolean autoRequery) {
-        // the adapter starts without a cursor; the given one is not passed on
-        super(context, null, autoRequery);
+        super(context, c, autoRequery);
         // Both layout fields start as the same given layout id.
         k = j = layout;
         l = (LayoutInflater) context.getSystemService

@@ -13,6 +13,7 @@ import android.widget.Button;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.mirefen.voca.kor.test.start.R;
 import com.mirefen.voca.kor.test.start.act.login.Login;
@@ -127,5 +128,19 @@ public class DrawerFrameTest extends AppTest {
         assertFalse(first.isFinishing());
         back(first);
         assertTrue(first.isFinishing());
+
+        // a screen with no drawer leaves on Back
+        MainActivity bare = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bare.onBackPressed();
+        assertTrue(bare.isFinishing());
+    }
+
+    @Test
+    public void aScreenShownAgainDestroysItsLastBanner() {
+        ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
+        AdView banner = screen.get().adView;
+        screen.pause().stop().restart().start().resume();
+        assertTrue(banner != screen.get().adView);
+        assertEquals(null, banner.adListener);
     }
 }

@@ -68,21 +68,21 @@ public final class DurationFormatter {
         }
 
         // Example: 90061001 ms splits into 1d 1h 1m 1s 1ms and prints as "+1d1h1m1s1ms". The
-        // comparisons are strict, so 3600000 ms prints as "+60m0s0ms".
+        // comparisons take a whole unit up, so 3600000 ms prints as "+1h0m0s0ms".
         int ms = (int) (gap % 1000);
         int s = (int) Math.floor(gap / 1000);  //向下
 
         int m = 0, h = 0, d = 0;
-        if (s > 86400) {
+        if (s >= 86400) {
             d = (int) (s / 86400);
             s -= d * 86400;
         }
-        if (s > 3600) {
+        if (s >= 3600) {
             h = (int) (s / 3600);
             s -= h * 3600;
 
         }
-        if (s > 60) {
+        if (s >= 60) {
             m = (int) (s / 60);
             s -= m * 60;
         }

@@ -27,6 +27,8 @@ import app.preference.ui.VocaUtils;
  */
 public class LangKo extends BaseActivity {
 
+    public LogListener logListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +36,7 @@ public class LangKo extends BaseActivity {
 
         // Registered on the shared logger printer; it returns false for every message and does
         // nothing else.
-        LogListener logListener = new LogListener() {
+        logListener = new LogListener() {
             @Override
             public boolean onLog(int priority, String message) {
                 return false;
@@ -84,6 +86,13 @@ public class LangKo extends BaseActivity {
 
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared printer lets this screen's listener go, so it holds no finished screen
+        ((List) Logger.printer.listeners).remove(logListener);
     }
 
 

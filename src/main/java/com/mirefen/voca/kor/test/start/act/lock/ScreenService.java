@@ -40,14 +40,15 @@ public class ScreenService extends Service {
         Logger.log("onStartCommand");
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        // The notification is on unless LOCK_NOTI_ON was set to false.
-        if (pref.getBoolean("LOCK_NOTI_ON", true)) {
+        // The notification is on unless LOCK_NOTI_ON was set to false. From API 26 LockWorker starts
+        // this service in the foreground, which must show it at once, so there it is always on.
+        if (pref.getBoolean("LOCK_NOTI_ON", true) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             initNotification();
         }
 
-        // Registers once per service instance, and only for intents without an action. A sticky
-        // restart delivers a null intent, which skips this block.
-        if (intent != null && intent.getAction() == null) {
+        // Registers once per service instance, for intents without an action and for the null
+        // intent of a sticky restart.
+        if (intent == null || intent.getAction() == null) {
             if (screenReceiver == null) {
                 screenReceiver = new ScreenReceiver();
                 IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);

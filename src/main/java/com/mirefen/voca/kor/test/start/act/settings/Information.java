@@ -135,12 +135,13 @@ public class Information extends AdActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Must be assigned before super.onCreate, which makes a saved fragment again, and before
+        // the fragment below is added, since every listener and the version lookup read
+        // Information.activity3.
+        activity3 = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_information);
         this.activity = this;
-        // Must be assigned before the fragment below is added, since every listener and the
-        // version lookup read Information.activity3.
-        activity3 = this;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction a = supportFragmentManager.beginTransaction();
         a.replace(R.id.settings, new InformationFragment());

@@ -240,6 +240,16 @@ public class LockScreenTest extends AppTest {
     }
 
     @Test
+    public void aStickyRestartWithTheNotificationOffRunsInTheForegroundAndWatchesTheScreen() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("LOCK_NOTI_ON", false).commit();
+        ServiceController<ScreenService> service = Robolectric.buildService(ScreenService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        assertEquals(60503, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+        service.destroy();
+    }
+
+    @Test
     public void lockWordShowsTheNotesWordsAsFlipCards() {
         studyNote();
         LockWord lock = lockWord();

@@ -27,6 +27,7 @@ import notes.NoteRequests;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -203,6 +204,13 @@ public class SettingsTest extends AppTest {
         }
         shadowOf(info).clickMenuItem(android.R.id.home);
         assertTrue(info.isFinishing());
+
+        // after the process died, the restored screen makes its saved list again
+        android.os.Bundle saved = new android.os.Bundle();
+        Robolectric.buildActivity(Information.class).setup().saveInstanceState(saved);
+        Information.activity3 = null;
+        Information restored = Robolectric.buildActivity(Information.class).setup(saved).get();
+        assertEquals("Version 1.0", ((PreferenceFragmentCompat) restored.getSupportFragmentManager().findFragmentById(R.id.settings)).findPreference("version").getTitle().toString());
     }
 
     @Test
