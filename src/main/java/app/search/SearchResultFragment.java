@@ -122,7 +122,13 @@ public class SearchResultFragment extends Fragment
 		String language = PrefsHelper.getString2(activity, "LANGUAGE_TO_TRANSLATE", "en");
 		String apiKey = PrefsHelper.getString2(activity, "API_KEY", "");
 
-		if (apiKey == "") return;
+		if ("".equals(apiKey))
+		{
+			// With no key no request goes out, so nothing is loading.
+			loading = false;
+			VocaUtils.setVisibleOrGone(loadingView, false);
+			return;
+		}
 
 		// Page size 40 must match the 40 used in the end-of-results checks below.
 		ApiService.instance.service.searchNote(query, sort, language, 40, lastRow, apiKey).enqueue(new Callback<NoteList>()
@@ -159,11 +165,17 @@ public class SearchResultFragment extends Fragment
 						loading = false;
 					}
 
-					if (endReached)
+					if (endReached && isAdded())
 					{
-						// The end snackbar shows on every response that leaves endReached set.
+						// The end snackbar shows on every response that leaves endReached set, while
+						// the tab's screen is there.
 						Snackbar.make(loadingView, getString(R.string.word_search_end), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 					}
+				}
+				else
+				{
+					// An error code or no body also ends this request.
+					loading = false;
 				}
 
 				VocaUtils.setVisibleOrGone(loadingView, loading);
@@ -174,7 +186,7 @@ public class SearchResultFragment extends Fragment
 			{
 				Logger.log(t.getMessage());
 
-				if (t.getMessage().trim().equals("timeout"))
+				if (isAdded() && t.getMessage() != null && t.getMessage().trim().equals("timeout"))
 				{
 					Snackbar.make(loadingView, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 				}

@@ -69,14 +69,14 @@ public class SearchResultFragment2 extends Fragment {
         int num = 40;  // max number;
         String sort = "word";
 
-        if (apiKey != "") {
+        if (!"".equals(apiKey)) {
             ApiService.instance.service.searchWords(query, sort, language, num, offset, apiKey).enqueue(new Callback<WordDefinitionList>() {
                 @Override
                 public void onFailure(Call<WordDefinitionList> call, Throwable t) {
                     Logger.log(t.getMessage());
-                    // Only a failure whose trimmed message is exactly "timeout" shows a snackbar.
-                    // Other failures only hide the loading layout.
-                    if (t.getMessage() != null && t.getMessage().trim().equals("timeout")) {
+                    // Only a failure whose trimmed message is exactly "timeout" shows a snackbar,
+                    // while the tab's screen is there. Other failures only hide the loading layout.
+                    if (isAdded() && t.getMessage() != null && t.getMessage().trim().equals("timeout")) {
                         Snackbar.make(loadingLayout, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     }
@@ -89,8 +89,8 @@ public class SearchResultFragment2 extends Fragment {
                 public void onResponse(Call<WordDefinitionList> call, Response<WordDefinitionList> response) {
 
                     WordDefinitionList results = response.body();
-                    // A null body or a code other than 200 leaves items, offset and both flags as
-                    // they were.
+                    // A null body or a code other than 200 leaves items, offset and endReached as
+                    // they were, and only ends the loading.
                     if (results != null && results.getCode() == 200) {
                         if (results.getItems().size() > 0) {
                             // A later page that moves the offset by fewer than num rows is the
@@ -115,14 +115,21 @@ public class SearchResultFragment2 extends Fragment {
                         }
                         loadingLayout.setVisibility(View.INVISIBLE);
 
-                        if (endReached)
+                        // A tab whose screen is gone shows nothing.
+                        if (endReached && isAdded())
                             Snackbar.make(loadingLayout, getString(R.string.word_search_end), Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
+                    } else {
+                        loading = false;
                     }
                     VocaUtils.setVisibleOrGone(loadingLayout, loading);
                 }
 
             });
+        } else {
+            // With no key no request goes out, so nothing is loading.
+            loading = false;
+            VocaUtils.setVisibleOrGone(loadingLayout, false);
         }
     }
 

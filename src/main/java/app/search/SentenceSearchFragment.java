@@ -152,7 +152,13 @@ public class SentenceSearchFragment extends Fragment
 		String language = PrefsHelper.getString2(activity, "LANGUAGE_TO_TRANSLATE", "en");
 		String apiKey = PrefsHelper.getString2(activity, "API_KEY", "");
 
-		if (apiKey == "") return;
+		if ("".equals(apiKey))
+		{
+			// With no key no request goes out, so nothing is loading.
+			loading = false;
+			VocaUtils.setVisibleOrGone(loadingView, false);
+			return;
+		}
 
 		// The page size of 40 must match the 40 used in the end checks in onResponse.
 		ApiService.instance.service.searchSentence(query, "sentence", language, 40, lastRow, apiKey).enqueue(new Callback<SentenceAudioResponse>()
@@ -189,10 +195,16 @@ public class SentenceSearchFragment extends Fragment
 						loading = false;
 					}
 
-					if (endReached)
+					// A tab whose screen is gone shows nothing.
+					if (endReached && isAdded())
 					{
 						Snackbar.make(loadingView, getString(R.string.word_search_end), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 					}
+				}
+				else
+				{
+					// An error code or no body also ends this request.
+					loading = false;
 				}
 
 				VocaUtils.setVisibleOrGone(loadingView, loading);
@@ -203,7 +215,7 @@ public class SentenceSearchFragment extends Fragment
 			{
 				Logger.log(t.getMessage());
 
-				if (t.getMessage().trim().equals("timeout"))
+				if (isAdded() && t.getMessage() != null && t.getMessage().trim().equals("timeout"))
 				{
 					Snackbar.make(loadingView, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 				}

@@ -172,7 +172,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
         // arrived.
         final int maxResultPerRequest = 40;
 
-        if (apiKey != "") {
+        if (!"".equals(apiKey)) {
             ApiService.instance.service.getWordListResponse(keyword, "word", toLanguage, maxResultPerRequest, rowOffset, apiKey)
                     .enqueue(new Callback<WordDefinitionList>() {
                         @Override
@@ -180,7 +180,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
                             Logger.log(t.getMessage());
                             // Only a timeout is shown to the user; other failures are only logged.
                             // Both paths clear isLoading so scrolling can request again.
-                            if (t.getMessage().trim().equals("timeout")) {
+                            if (t.getMessage() != null && t.getMessage().trim().equals("timeout")) {
                                 final Snackbar snackbar = Snackbar.make(recyclerView, getString(R.string.word_search_error_timeout), Snackbar.LENGTH_LONG)
                                         .setAction("Action", null);
                                 snackbar.show();
@@ -228,9 +228,18 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
                                             .setAction("Action", null);
                                     snackbar.show();
                                 }
+                            } else {
+                                // An error code or no body also ends this request, so scrolling
+                                // can ask again.
+                                isLoading = false;
+                                loadingView.setVisibility(View.GONE);
                             }
                         }
                     });
+        } else {
+            // With no key no request goes out, so nothing is loading.
+            isLoading = false;
+            loadingView.setVisibility(View.GONE);
         }
     }
 }

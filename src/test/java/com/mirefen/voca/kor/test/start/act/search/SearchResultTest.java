@@ -33,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testutil.AppTest;
 
@@ -116,6 +118,41 @@ public class SearchResultTest extends AppTest {
         assertEquals("No more results.", SearchWordTest.snackbar(r));
     }
 
+    /** The three tabs' loading views (the second tab shown, so that all three are made). */
+    static List<View> loaders(SearchResult r) {
+        r.pager.setCurrentItem(1, false);
+        idle();
+        List<View> loading = new ArrayList<>();
+        for (int i = 0; i < 3; i++) loading.add(tab(r, i).getView().findViewById(R.id.lay_loading));
+        return loading;
+    }
+
+    static boolean gone(List<View> loading) {
+        return loading.stream().allMatch(bar -> bar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void refusedBrokenOffAndLateAnswersEndEveryTabsLoading() {
+        SearchWord s = SearchWordTest.open();
+        String key = pref("API_KEY");
+        setPref("API_KEY", "refused"); // answered 401, with no body
+        List<View> refused = loaders(submit(s, "사과"));
+        waitFor(() -> gone(refused));
+        setPref("API_KEY", key);
+        for (String path : List.of("/words", "/sentences", "/notes")) SearchWordTest.breakOff(path);
+        List<View> brokenOff = loaders(submit(s, "사과"));
+        waitFor(() -> gone(brokenOff));
+        // the answers come after the screen is gone
+        List<View> late;
+        synchronized (ApiServer.class) {
+            s.searchView.setQuery("사과", true);
+            ActivityController<SearchResult> c = Robolectric.buildActivity(SearchResult.class, shadowOf(s).getNextStartedActivity()).setup();
+            late = loaders(c.get());
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> gone(late));
+    }
+
     /** Runs the main looper until the condition holds, for up to 15 s (a call timeout takes 8 s). */
     static void waitLong(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -130,7 +167,6 @@ public class SearchResultTest extends AppTest {
         String timeout = "The search took too long. Please try again.";
         SearchWord s = SearchWordTest.open();
         s.searchInput.setText("사과");
-        List<View> loading = new ArrayList<>();
         // the server holds every request: the client's 8 s call timeout ends them
         synchronized (ApiServer.class) {
             s.findViewById(R.id.btn_search).performClick();
@@ -139,11 +175,9 @@ public class SearchResultTest extends AppTest {
             assertEquals(timeout, SearchWordTest.snackbar(s));
             // then the tabs (the app shows one snackbar at a time)
             SearchResult r = submit(s, "사과");
-            r.pager.setCurrentItem(1, false);
-            idle();
-            for (int i = 0; i < 3; i++) loading.add(tab(r, i).getView().findViewById(R.id.lay_loading));
+            List<View> loading = loaders(r);
             for (View bar : loading) assertEquals(View.VISIBLE, bar.getVisibility());
-            waitLong(() -> loading.stream().allMatch(bar -> bar.getVisibility() == View.GONE));
+            waitLong(() -> gone(loading));
             assertEquals(timeout, SearchWordTest.snackbar(r));
         }
     }

@@ -121,10 +121,22 @@ public class SearchWordTest extends AppTest {
         return bar == null ? null : bar.getText().toString();
     }
 
-    /** Scrolls the list to its last row. */
+    /** Scrolls the list to its last row, from the top (so that it scrolls when it is at the end already). */
     public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        idle();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    /** The stand-in server's next answer on this path breaks off after its headers: the call fails with no message. */
+    public static void breakOff(String path) {
+        ApiServer.server.createContext(path, exchange -> {
+            exchange.getHttpContext().getServer().removeContext(exchange.getHttpContext());
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("broken off");
+        });
     }
 
     List<DocumentSnapshot> searchHistory() {
@@ -160,6 +172,22 @@ public class SearchWordTest extends AppTest {
         scrollToEnd(s.recyclerView);
         waitFor(() -> s.items.size() == 45);
         assertEquals("No more results.", snackbar(s));
+    }
+
+    @Test
+    public void aRefusedOrBrokenOffPageHidesTheLoaderAndTheNextScrollAsksAgain() {
+        seed(45);
+        SearchWord s = search("낱말", 40);
+        String key = pref("API_KEY");
+        setPref("API_KEY", "refused"); // answered 401, with no body
+        scrollToEnd(s.recyclerView);
+        waitFor(() -> !s.isLoading && s.loadingView.getVisibility() == View.GONE);
+        setPref("API_KEY", key);
+        breakOff("/words");
+        scrollToEnd(s.recyclerView);
+        waitFor(() -> !s.isLoading && s.loadingView.getVisibility() == View.GONE);
+        scrollToEnd(s.recyclerView);
+        waitFor(() -> s.items.size() == 45);
     }
 
     @Test
