@@ -37,7 +37,7 @@ public class AddToListClickListener implements View.OnClickListener {
         popup.dismiss();
 
         String key = PrefsHelper.getString2(adapter.activity, "API_KEY", "");
-        if (key == "") return;
+        if ("".equals(key)) return;
 
         Call<WordListResponse> res = ApiService.instance.service.getWord(wordItem.getWordId(), key);
         res.enqueue(new Callback<WordListResponse>() {

@@ -87,7 +87,7 @@ public class WordView extends MainActivity {
             definitions.addAll(wordListResponse.getItems().get(0).getDefinitions());
         } else {
             String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
-            if (apiKey != "") {
+            if (!"".equals(apiKey)) {
                 // The fetched word is delivered through WordFetchCallback, which receives this
                 // activity.
                 ApiService.instance.service.getWordResponse(wordId, apiKey).enqueue(new WordFetchCallback(this));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -145,6 +146,8 @@ public class WordsSearched extends MainActivity {
 
             // get data from item list
             holder.itemView.setTag(mItemList.get(position));
+            // A recycled row drops the pressed background that opening another word left on it.
+            holder.itemLayout.setBackground(holder.background);
             final SearchedWord word = (SearchedWord) ((Pair) mItemList.get(position)).second;
 
             // make screen
@@ -242,6 +245,8 @@ public class WordsSearched extends MainActivity {
             public TextView wordView;
             public TextView wordTextView;
             public ImageButton moreButton;
+            // The row's own background, before any pressed one.
+            public Drawable background;
 
             public SearchedViewHolder(View itemView) {
                 super(itemView, SearchedAdapter.this.grabHandleId, SearchedAdapter.this.dragOnLongPress);
@@ -251,6 +256,7 @@ public class WordsSearched extends MainActivity {
                 this.wordView = itemView.findViewById(R.id.txt_word);
                 this.wordTextView = itemView.findViewById(R.id.txt_word_text);
                 this.moreButton = itemView.findViewById(R.id.btn_img_more);
+                this.background = itemLayout.getBackground();
             }
 
             @Override
