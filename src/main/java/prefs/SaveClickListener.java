@@ -57,7 +57,7 @@ public class SaveClickListener implements View.OnClickListener {
             firestore.collection("data").document("users").collection("username").document(VocaUtils.getCurrentUserId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
-                    // If the lookup fails, nothing happens and the popup stays open.
+                    // If the lookup fails, the popup stays open and shows why in red.
                     if (task.isSuccessful()) {
                         DocumentSnapshot document = task.getResult();
                         // The text is read when the lookup finishes, so edits made while waiting
@@ -82,6 +82,9 @@ public class SaveClickListener implements View.OnClickListener {
                             // 기존 Username 없음
                             UsernameDialog.checkAndSave(activity, popup, username, preference);
                         }
+                    } else {
+                        messageView.setText(task.getException().getMessage());
+                        UsernameDialog.setMessageColor(activity, messageView, false);
                     }
                 }
             });

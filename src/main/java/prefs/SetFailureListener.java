@@ -1,6 +1,7 @@
 package prefs;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * =========================================================
@@ -11,7 +12,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 public class SetFailureListener implements OnFailureListener {
 
     /**
-     * This holds the listener that started the set() call. Only its popup is used here.
+     * This holds the listener that started the set() call. Its popup and activity are used here.
      */
     public final CreateUsernameListener parent;
 
@@ -22,7 +23,9 @@ public class SetFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        // On failure the popup closes with no message. USERNAME and the summary stay unchanged.
+        // On failure the popup closes and a Snackbar on the screen's content view says why.
+        // USERNAME and the summary stay unchanged.
         parent.popup.dismiss();  // 설정 실패 시 팝업창 닫기
+        Snackbar.make(parent.activity.findViewById(android.R.id.content), e.getMessage(), Snackbar.LENGTH_LONG).show();
     }
 }

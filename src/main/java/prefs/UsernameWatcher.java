@@ -78,12 +78,15 @@ public class UsernameWatcher implements TextWatcher {
                 if (validUsername) {
                     Logger.log("validUsername:" + validUsername);
                     // c. DB 중복 검색
+                    final String checkedName = characters.toString();
                     firestore.collection("data").document("users").collection("username")
-                            .whereEqualTo("username", characters.toString()).get()
+                            .whereEqualTo("username", checkedName).get()
                             .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                 @Override
                                 public void onSuccess(QuerySnapshot documentSnapshots) {
                                     Logger.log("documentSnapshots.getDocuments().size():" + documentSnapshots.getDocuments().size());
+                                    // An answer for a name edited since is stale: the field's text decides.
+                                    if (!checkedName.equals(editText.getText().toString())) return;
                                     // An empty result means the name is free. Only this branch
                                     // enables OK and shows blue.
                                     if (documentSnapshots.getDocuments().size() == 0) {
@@ -107,6 +110,9 @@ public class UsernameWatcher implements TextWatcher {
                                     }
                                 }
                             });
+                } else {
+                    // Other characters inside the name (e.g. pasted) clear the last check's message.
+                    messageView.setText("");
                 }
                 // This return skips the "too short" message for any input of 5 or more characters.
                 return;

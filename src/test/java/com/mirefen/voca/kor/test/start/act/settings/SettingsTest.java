@@ -220,4 +220,16 @@ public class SettingsTest extends AppTest {
         assertEquals("abcdefghijklmno", retype("abcdefghijklmnop").getText().toString());
         assertTrue(dialog(R.id.btn_ok).isClickable());
     }
+
+    @Test
+    public void theAnswerForANameEditedBeforeItCameIsIgnored() {
+        setPref("LOGIN_AUTH", "GOOGLE");
+        click(open(), "username");
+        EditText edit = (EditText) dialog(R.id.edt_username);
+        edit.setText("kim_01");
+        edit.setText("kim");
+        idle();
+        assertEquals("Use at least 5 characters.", dialog(R.id.txt_username_valid).getText().toString());
+        assertFalse(dialog(R.id.btn_ok).isClickable());
+    }
 }
