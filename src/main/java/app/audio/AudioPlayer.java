@@ -36,18 +36,21 @@ public class AudioPlayer {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     mediaPlayer.setDataSource(context, uri);
-                    // prepare() blocks until the data source is ready. On IOException the trace is
-                    // only printed and nothing plays.
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    // prepareAsync() readies the stream off the main thread and playback starts once
+                    // it is prepared; the player is released when playback ends or fails. On
+                    // IOException the trace is printed, the player released and nothing plays.
+                    mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
+                    mediaPlayer.release();
                     e.printStackTrace();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                Logger.logError("audio url failed", e);
             }
         });
     }

@@ -28,10 +28,14 @@ public class SentenceSuccessListener implements OnSuccessListener<Uri> {
         try {
             // The application context means the player does not hold the activity itself.
             mediaPlayer.setDataSource(adapter.activity.getApplicationContext(), uri);
-            // prepare() is synchronous. An IOException is only printed, and nothing plays.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() readies the stream off the main thread and playback starts once it is
+            // prepared; the player is released when playback ends or fails. An IOException is only
+            // printed, the player released, and nothing plays.
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            mediaPlayer.release();
             e.printStackTrace();
         }
     }

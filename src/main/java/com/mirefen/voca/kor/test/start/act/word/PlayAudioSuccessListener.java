@@ -27,9 +27,13 @@ public class PlayAudioSuccessListener implements OnSuccessListener<Uri> {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(adapter.getWordsSearched().getApplicationContext(), uri);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() readies the stream off the main thread and playback starts once it is
+            // prepared; the player is released when playback ends or fails.
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            mediaPlayer.release();
             Logger.logError("play failed", e);
         }
     }

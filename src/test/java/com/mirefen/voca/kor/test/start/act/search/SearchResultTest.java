@@ -76,6 +76,15 @@ public class SearchResultTest extends AppTest {
     }
 
     @Test
+    public void aSentencePlaysWithoutHoldingTheMainThreadAndReleasesItsPlayer() {
+        SearchResult r = submit(SearchWordTest.open(), "사과");
+        r.pager.setCurrentItem(1, false);
+        waitFor(() -> texts(r).contains("사과를 먹어요."));
+        View play = ((SentenceAdapter.SentenceViewHolder) list(r, 1).findViewHolderForAdapterPosition(0)).playButton;
+        SearchWordTest.playsUnblockedAndReleased(play, "audio/sentences/1.mp3");
+    }
+
+    @Test
     public void toolbarSubmitOpensWordSentenceAndNoteTabsForTheQuery() throws Exception {
         List<MediaPlayer> players = SearchWordTest.players();
         SearchWord s = SearchWordTest.open();

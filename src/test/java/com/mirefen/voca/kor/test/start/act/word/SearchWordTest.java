@@ -1,5 +1,6 @@
 package com.mirefen.voca.kor.test.start.act.word;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +34,8 @@ import com.mirefen.voca.kor.test.start.R;
 import dictionary.WordEntry;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,11 +112,35 @@ public class SearchWordTest extends AppTest {
     /** Lets Robolectric's MediaPlayer play the stand-in Storage files; returns the players the app creates. */
     public static List<MediaPlayer> players() {
         for (String file : new String[] {"audio/words/1.mp3", "audio/sentences/1.mp3"}) {
-            Uri uri = Uri.fromFile(new File("stubs/storage", file).getAbsoluteFile());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getApplication(), uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(audio(file), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    /** A stand-in Storage file as Robolectric's MediaPlayer knows it. */
+    static DataSource audio(String file) {
+        return DataSource.toDataSource(getApplication(), Uri.fromFile(new File("stubs/storage", file).getAbsoluteFile()));
+    }
+
+    /**
+     * Taps play on a slow stream (3 s to prepare): the main thread waits for none of it, the audio
+     * plays once prepared and its player is released at the end. Returns the players made.
+     */
+    public static List<MediaPlayer> playsUnblockedAndReleased(View play, String file) {
+        ShadowMediaPlayer.addMediaInfo(audio(file), new ShadowMediaPlayer.MediaInfo(1000, 3000));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        long tapped = SystemClock.uptimeMillis();
+        play.performClick();
+        waitFor(() -> players.size() == 1);
+        // a prepare on the main thread would hold it the stream's 3 s
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(players.get(0).isPlaying());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         return players;
     }
 
@@ -228,5 +256,22 @@ public class SearchWordTest extends AppTest {
         assertEquals("사과", record.getString("word"));
         WordView fromJson = start(new Intent(s, WordView.class).putExtra("word", "사과").putExtra("json", record.getString("json")));
         assertTrue(texts(fromJson).containsAll(List.of("사과", definition)));
+    }
+
+    @Test
+    public void playWaitsForNoStreamOnTheMainThreadAndReleasesItsPlayer() {
+        SearchWord s = search("사과", 1);
+        WordViewHolder row = (WordViewHolder) s.recyclerView.findViewHolderForAdapterPosition(0);
+        playsUnblockedAndReleased(row.playButton, "audio/words/1.mp3");
+        // the word's own screen plays through AudioPlayer
+        row.wordText.performClick();
+        WordView w = start(shadowOf(s).getNextStartedActivity());
+        waitFor(w.playButton::hasOnClickListeners);
+        List<MediaPlayer> players = playsUnblockedAndReleased(w.playButton, "audio/words/1.mp3");
+        // a stream that cannot be opened releases its player too
+        ShadowMediaPlayer.addException(audio("audio/words/1.mp3"), new IOException("unreachable"));
+        row.playButton.performClick();
+        waitFor(() -> players.size() == 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 }

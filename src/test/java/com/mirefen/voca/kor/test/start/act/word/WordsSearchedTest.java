@@ -165,6 +165,7 @@ public class WordsSearchedTest extends AppTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         row(screen, 2).findViewById(R.id.btn_play).performClick();
         waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
+        SearchWordTest.playsUnblockedAndReleased(row(screen, 2).findViewById(R.id.btn_play), "audio/words/1.mp3");
 
         // the word opens WordView with the recorded answer; so does More's view
         row(screen, 0).findViewById(R.id.txt_word).performClick();
