@@ -21,6 +21,7 @@ import androidx.preference.PreferenceManager;
 import com.mirefen.voca.kor.test.start.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -139,7 +140,7 @@ public class UsernameDialog {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         // The record is keyed by the current user id. If it exists, the dialog opens prefilled in
         // change mode; if it is missing, it opens in create mode. If the task fails, no dialog is
-        // shown.
+        // shown and a Snackbar on the screen's content view says why.
         db.collection("data").document("users").collection("username")
                 .document(VocaUtils.getCurrentUserId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -154,6 +155,8 @@ public class UsernameDialog {
                             }else{
                                 showDialog(activity, null, preference);
                             }
+                        } else {
+                            Snackbar.make(activity.findViewById(android.R.id.content), task.getException().getMessage(), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 });
