@@ -30,8 +30,9 @@ public final class Logger {
                     return;
                 }
             }
-            // The stack trace of an error is written after the message.
-            Log.println(priority, TAG, error == null ? message : message + "\n" + Log.getStackTraceString(error));
+            // The stack trace of an error is written after the message; a null message (a failure
+            // that has none) is written as "null", as Log takes no null.
+            Log.println(priority, TAG, error == null ? String.valueOf(message) : message + "\n" + Log.getStackTraceString(error));
         }
     }
 
