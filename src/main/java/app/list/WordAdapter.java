@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,6 +45,8 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ImageButton moreButton;
         public final TextView wordText;
         public final TextView wordDetailText;
+        // The row's own background, before any pressed one.
+        public final Drawable background;
 
         public WordViewHolder(View view) {
             super(view);
@@ -52,6 +55,7 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             moreButton = (ImageButton) view.findViewById(R.id.btn_img_more);
             wordText = (TextView) view.findViewById(R.id.txt_word);
             wordDetailText = (TextView) view.findViewById(R.id.txt_word_text);
+            background = layout.getBackground();
         }
     }
 
@@ -71,6 +75,8 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //Get item at position
         final WordViewHolder holderScript = (WordViewHolder) holder;
         final WordDefinition word = (WordDefinition) items.get(position);
+        // A recycled row drops the pressed background that opening another word left on it.
+        holderScript.layout.setBackground(holderScript.background);
         //Set text to view hierarchy
         holderScript.playButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -580,6 +581,8 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
 
             // Update the view holder
             holder.itemView.setTag(mItemList.get(position));
+            // A recycled row drops the pressed background that opening another word left on it.
+            holder.item.setBackground(holder.background);
 
             // Get user note object
             final NoteWord noteWord = (NoteWord) mItemList.get(position).second;
@@ -683,6 +686,8 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
             public TextView wordNoteTitle;
             public TextView noteListItem;
             public ImageButton more;
+            // The row's own background, before any pressed one.
+            public Drawable background;
 
             public WordViewHolder(final View itemView) {
                 super(itemView, grabHandleId, dragOnLongPress);
@@ -691,6 +696,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
                 wordNoteTitle = itemView.findViewById(R.id.txt_word);
                 noteListItem = itemView.findViewById(R.id.txt_word_text);
                 more = itemView.findViewById(R.id.btn_img_more);
+                background = item.getBackground();
             }
 
             /**
@@ -710,8 +716,8 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
     }
 
     /**
-     * Opens WordView with the word and its stored JSON. The row then keeps the pressed background,
-     * which is not reset here.
+     * Opens WordView with the word and its stored JSON. The row then keeps the pressed background
+     * until it is bound again.
      */
     public static void openWordView(final WordListAdapter adapter, LinearLayout item, NoteWord word) {
 
