@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import testutil.AppTest;
 
-/** Issue 13: another user's public note, likes and dislikes, liked and trending notes, blocking, levels. */
+/** Another user's public note, likes and dislikes, liked and trending notes, blocking, levels. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicNotesTest extends AppTest {
 
