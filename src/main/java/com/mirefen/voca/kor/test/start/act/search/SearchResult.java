@@ -14,11 +14,10 @@ import app.search.SentenceSearchFragment;
 import com.mirefen.voca.kor.test.start.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import tabs.TabItem;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-
-import util.ValueHolder;
 
 public class SearchResult extends MainActivity {
     public ViewPager pager;
@@ -36,20 +35,17 @@ public class SearchResult extends MainActivity {
         this.pager = (ViewPager) findViewById(R.id.vp_container);
         FragmentManager fm = getSupportFragmentManager();
         FragmentPagerItems pages = new FragmentPagerItems(this);
-        String string = getString(R.string.tap_search_words);
         // Each tab gets its own Bundle carrying the same query; pages are added in the order
         // words, sentences, notes.
-        ValueHolder bundler = new ValueHolder(4);
-        ((Bundle) bundler.value).putString("query", this.query);
-        pages.add(new TabItem(string, 1.0f, SearchResultFragment2.class.getName(), (Bundle) bundler.value));
-        String string2 = getString(R.string.tap_search_sentences);
-        ValueHolder bundler2 = new ValueHolder(4);
-        ((Bundle) bundler2.value).putString("query", this.query);
-        pages.add(new TabItem(string2, 1.0f, SentenceSearchFragment.class.getName(), (Bundle) bundler2.value));
-        String string3 = getString(R.string.tap_search_notes);
-        ValueHolder bundler3 = new ValueHolder(4);
-        ((Bundle) bundler3.value).putString("query", this.query);
-        pages.add(new TabItem(string3, 1.0f, SearchResultFragment.class.getName(), (Bundle) bundler3.value));
+        Bundler bundler = new Bundler();
+        bundler.putString("query", this.query);
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_search_words), 1.0f, SearchResultFragment2.class, bundler.get()));
+        Bundler bundler2 = new Bundler();
+        bundler2.putString("query", this.query);
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_search_sentences), 1.0f, SentenceSearchFragment.class, bundler2.get()));
+        Bundler bundler3 = new Bundler();
+        bundler3.putString("query", this.query);
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_search_notes), 1.0f, SearchResultFragment.class, bundler3.get()));
         this.pager.setAdapter(new FragmentPagerItemAdapter(fm, pages));
         this.pager.addOnPageChangeListener(new PageChangeListener(this));
         ((SmartTabLayout) findViewById(R.id.vp_tab)).setViewPager(this.pager);
