@@ -22,6 +22,6 @@ public class AddToListListener implements View.OnClickListener {
         // The More popup is closed before the note-list popup opens, so only one popup is shown at
         // a time.
         popupWindow.dismiss();
-        NoteListPopup.show(adapter.outerInstance().activity2, word);
+        NoteListPopup.show(adapter.getWordsInNote().activity2, word);
     }
 }

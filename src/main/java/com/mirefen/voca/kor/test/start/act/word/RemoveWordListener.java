@@ -48,7 +48,7 @@ public class RemoveWordListener implements View.OnClickListener {
             searched.words.remove(searchedWord);
             searched.dragListView.getAdapter().notifyDataSetChanged();
         } else {
-            WordsInNote note = noteAdapter.outerInstance();
+            WordsInNote note = noteAdapter.getWordsInNote();
             int index = WordsInNote.findItemIndex(note, position);
             WordDeleter.deleteWordFromNote(noteWord);
             note.noteListView.getAdapter().removeItem(index);

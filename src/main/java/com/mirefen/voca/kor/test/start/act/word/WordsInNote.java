@@ -50,7 +50,6 @@ import app.util.Pair;
 import app.word.listener.NoteDislikeCheckListener;
 import app.word.listener.NoteWordsLoadListener;
 import app.word.listener.WordNoteSwipeListener;
-import dictionary.WordEntry;
 import dictionary.WordListResponse;
 import event.LoadingState;
 import notes.firestore.DislikedNoteRemover;
@@ -591,16 +590,16 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
             final WordListResponse response = (new Gson()).fromJson(noteWord.getJson(), WordListResponse.class);
 
             // Set word title
-            holder.wordNoteTitle.setText(((WordEntry) response.getItems().get(0)).getWord());
+            holder.wordView.setText(response.getItems().get(0).getWord());
 
             // Set word meaning
-            holder.noteListItem.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, (WordEntry) response.getItems().get(0), VocaUtils.getLanguageId2(PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en")))), TextView.BufferType.SPANNABLE);
+            holder.wordTextView.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, response.getItems().get(0), VocaUtils.getLanguageId2(PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en")))), TextView.BufferType.SPANNABLE);
 
             // Set play button on click listener
             holder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AudioPlayer.playAudio(context, (WordEntry) response.getItems().get(0));
+                    AudioPlayer.playAudio(context, response.getItems().get(0));
                 }
             });
 
@@ -659,7 +658,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
             });
 
             // Set note item on click listener
-            holder.noteListItem.setOnClickListener(new View.OnClickListener() {
+            holder.wordTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openWordView(WordListAdapter.this, holder.item, noteWord);
@@ -675,7 +674,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
         /**
          * Lets the static openWordView reach the enclosing activity through an adapter.
          */
-        public WordsInNote outerInstance() {
+        public WordsInNote getWordsInNote() {
             return WordsInNote.this;
         }
 
@@ -683,8 +682,8 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
 
             public LinearLayout item;
             public ImageButton playButton;
-            public TextView wordNoteTitle;
-            public TextView noteListItem;
+            public TextView wordView;
+            public TextView wordTextView;
             public ImageButton more;
             // The row's own background, before any pressed one.
             public Drawable background;
@@ -693,8 +692,8 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
                 super(itemView, grabHandleId, dragOnLongPress);
                 item = itemView.findViewById(R.id.lay_item);
                 playButton = itemView.findViewById(R.id.btn_play);
-                wordNoteTitle = itemView.findViewById(R.id.txt_word);
-                noteListItem = itemView.findViewById(R.id.txt_word_text);
+                wordView = itemView.findViewById(R.id.txt_word);
+                wordTextView = itemView.findViewById(R.id.txt_word_text);
                 more = itemView.findViewById(R.id.btn_img_more);
                 background = item.getBackground();
             }
@@ -723,12 +722,12 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
 
         // CLEAR_TOP finishes any activities above an existing WordView in the task instead of
         // stacking a second copy.
-        Intent intent = new Intent(adapter.outerInstance().activity2, WordView.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(adapter.getWordsInNote().activity2, WordView.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("word", word.getWord());
         intent.putExtra("json", word.getJson());
-        adapter.outerInstance().startActivity(intent);
-        adapter.outerInstance().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+        adapter.getWordsInNote().startActivity(intent);
+        adapter.getWordsInNote().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        item.setBackground(adapter.outerInstance().context.getResources().getDrawable(R.drawable.btn_text_pressed));
+        item.setBackground(adapter.getWordsInNote().context.getResources().getDrawable(R.drawable.btn_text_pressed));
     }
 }
