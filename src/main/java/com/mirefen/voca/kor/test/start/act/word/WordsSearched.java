@@ -273,17 +273,17 @@ public class WordsSearched extends MainActivity {
             return WordsSearched.this;
         }
 
-        public static void openWordView(SearchedAdapter activity, LinearLayout itemLayout, final SearchedWord word) {
+        public static void openWordView(SearchedAdapter adapter, LinearLayout itemLayout, final SearchedWord word) {
             // CLEAR_TOP brings an existing WordView forward and closes screens above it instead of
             // stacking another copy.
-            Intent wordView = new Intent(activity.getWordsSearched().activity2, WordView.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            wordView.putExtra("word", word.getWord());
-            wordView.putExtra("wordId", word.getWordId());
-            wordView.putExtra("json", word.getJson());
-            activity.getWordsSearched().startActivity(wordView);
-            activity.getWordsSearched().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+            Intent intent = new Intent(adapter.getWordsSearched().activity2, WordView.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("word", word.getWord());
+            intent.putExtra("wordId", word.getWordId());
+            intent.putExtra("json", word.getJson());
+            adapter.getWordsSearched().startActivity(intent);
+            adapter.getWordsSearched().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             // The row keeps a pressed background after the word screen opens.
-            itemLayout.setBackground(activity.getWordsSearched().context.getResources().getDrawable(R.drawable.btn_text_pressed));
+            itemLayout.setBackground(adapter.getWordsSearched().context.getResources().getDrawable(R.drawable.btn_text_pressed));
         }
 
         @Override
