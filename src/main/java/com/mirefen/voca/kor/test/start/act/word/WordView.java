@@ -134,9 +134,8 @@ public class WordView extends MainActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches the row view itself.
-            View meuView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_word_definition, parent, false);
-            parent.getContext();
-            return new DefinitionViewHolder(meuView);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_word_definition, parent, false);
+            return new DefinitionViewHolder(view);
         }
 
         @Override
@@ -146,8 +145,8 @@ public class WordView extends MainActivity {
             final WordDefinition wordDefinition = (WordDefinition) items.get(position);
             // The language comes from the preference read in onCreate. A later change is not seen
             // until the activity is created again.
-            final int languageName = VocaUtils.getLanguageId2(language);
-            final String definition = VocaUtils.buildDefinitionHtml(context, wordDefinition, languageName);
+            final int languageId = VocaUtils.getLanguageId2(language);
+            final String definition = VocaUtils.buildDefinitionHtml(context, wordDefinition, languageId);
             definitionViewHolder.definitionView.setText(Html.fromHtml(definition), TextView.BufferType.SPANNABLE);
         }
 
