@@ -165,7 +165,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
     public final void fetchWords(final String keyword) {
         // This is the index of the last row before this page is appended. The list is scrolled
         // back there afterwards so the old end stays in view.
-        final int lastResponseSize = items.size() - 1;
+        final int lastPosition = items.size() - 1;
         String toLanguage = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
         String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
         // This is the page size sent to the server. It is also used to tell when the last page has
@@ -205,7 +205,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
                                     rowOffset = wordDefinitionList.getLastRowNumber();
                                     items.addAll(wordDefinitionList.getItems());
                                     adapter.notifyDataSetChanged();
-                                    recyclerView.getLayoutManager().scrollToPosition(lastResponseSize);
+                                    recyclerView.getLayoutManager().scrollToPosition(lastPosition);
                                     isLoading = false;
 
                                     // A first page whose last row number is under 40 already holds
