@@ -149,8 +149,8 @@ public class WordsInNoteEdit extends AdActivity implements View.OnClickListener 
         CollectionReference subNoteCollection = FirestoreUtils.userCollection(mainNoteCollection, "wordsInNote");
 
         // Only the signed-in user's copies of words that belong to this note are loaded.
-        Query order = subNoteCollection.whereEqualTo("noteId", noteId);
-        order.get().addOnSuccessListener(new WordListLoadListener(this, startTime));
+        Query query = subNoteCollection.whereEqualTo("noteId", noteId);
+        query.get().addOnSuccessListener(new WordListLoadListener(this, startTime));
     }
 
     /* Update Remove button */
