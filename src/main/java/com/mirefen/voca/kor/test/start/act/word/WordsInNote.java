@@ -47,7 +47,7 @@ import app.preference.ui.VocaUtils;
 import app.study.FirestoreUtils;
 import ui.ButtonStateUpdater;
 import app.util.Pair;
-import app.word.listener.NoteDislikeCheckListener;
+import app.word.listener.NoteLikeCheckListener;
 import app.word.listener.NoteWordsLoadListener;
 import app.word.listener.WordNoteSwipeListener;
 import dictionary.WordListResponse;
@@ -466,7 +466,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
                     .child(noteInfo.getNoteId())
                     .child("likes")
                     .child(VocaUtils.getCurrentUserId())
-                    .addListenerForSingleValueEvent(new NoteDislikeCheckListener(this));
+                    .addListenerForSingleValueEvent(new NoteLikeCheckListener(this));
 
             // The edit control is removed for other users' notes, and the like buttons are removed
             // for the user's own notes.
