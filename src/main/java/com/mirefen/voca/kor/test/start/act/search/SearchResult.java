@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.search.PageChangeListener;
-import app.search.SearchResultFragment;
-import app.search.SearchResultFragment2;
+import app.search.NoteSearchFragment;
+import app.search.WordSearchFragment;
 import app.search.SentenceSearchFragment;
 
 import com.mirefen.voca.kor.test.start.R;
@@ -39,13 +39,13 @@ public class SearchResult extends MainActivity {
         // words, sentences, notes.
         Bundler bundler = new Bundler();
         bundler.putString("query", this.query);
-        pages.add(FragmentPagerItem.of(getString(R.string.tap_search_words), 1.0f, SearchResultFragment2.class, bundler.get()));
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_search_words), 1.0f, WordSearchFragment.class, bundler.get()));
         Bundler bundler2 = new Bundler();
         bundler2.putString("query", this.query);
         pages.add(FragmentPagerItem.of(getString(R.string.tap_search_sentences), 1.0f, SentenceSearchFragment.class, bundler2.get()));
         Bundler bundler3 = new Bundler();
         bundler3.putString("query", this.query);
-        pages.add(FragmentPagerItem.of(getString(R.string.tap_search_notes), 1.0f, SearchResultFragment.class, bundler3.get()));
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_search_notes), 1.0f, NoteSearchFragment.class, bundler3.get()));
         this.pager.setAdapter(new FragmentPagerItemAdapter(fm, pages));
         this.pager.addOnPageChangeListener(new PageChangeListener(this));
         ((SmartTabLayout) findViewById(R.id.vp_tab)).setViewPager(this.pager);

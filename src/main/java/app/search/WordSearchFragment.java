@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Shows word search results and loads further pages when the list is scrolled to its end.
  */
-public class SearchResultFragment2 extends Fragment {
+public class WordSearchFragment extends Fragment {
 
     public Activity activity;
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Shows note search results 40 rows at a time and fetches the next page when the last row scrolls
  * into view.
  */
-public class SearchResultFragment extends Fragment 
+public class NoteSearchFragment extends Fragment 
 {
 	public Context activity;
 	public Activity context;
@@ -150,7 +150,7 @@ public class SearchResultFragment extends Fragment
 							endReached = true;
 
 						lastRow = body.getLastRowNumber();
-						SearchResultFragment.this.items.addAll(items);
+						NoteSearchFragment.this.items.addAll(items);
 						adapter.notifyDataSetChanged();
 						loading = false;
 
