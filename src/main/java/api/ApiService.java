@@ -27,15 +27,9 @@ public class ApiService {
         @GET("words")
         Call<WordDefinitionList> searchWords(@Query("query") String query, @Query("sort") String sort, @Query("language") String language, @Query("num") int num, @Query("offset") int offset, @Query("key") String key);
 
-        @GET("words")
-        Call<WordDefinitionList> getWordListResponse(@Query("query") String query, @Query("sort") String sort, @Query("language") String language, @Query("num") int num, @Query("offset") int offset, @Query("key") String key);
-
         // The whole entry of one word, with every definition and all its translations.
         @GET("word")
         Call<WordListResponse> getWord(@Query("wordId") int wordId, @Query("key") String key);
-
-        @GET("word")
-        Call<WordListResponse> getWordResponse(@Query("wordId") int wordId, @Query("key") String key);
 
         // Example sentences that hold the query.
         @GET("sentences")
@@ -48,8 +42,5 @@ public class ApiService {
         // The same, limited to the comma-joined note ids when ids is given (a null is left out).
         @GET("notes")
         Call<NoteList> searchNotes(@Query("query") String query, @Query("sort") String sort, @Query("ids") String ids, @Query("language") String language, @Query("num") int num, @Query("offset") int offset, @Query("key") String key);
-
-        @GET("notes")
-        Call<NoteList> translate(@Query("query") String query, @Query("sort") String sort, @Query("ids") String ids, @Query("language") String language, @Query("num") int num, @Query("offset") int offset, @Query("key") String key);
     }
 }

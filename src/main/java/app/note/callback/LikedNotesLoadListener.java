@@ -54,7 +54,7 @@ public class LikedNotesLoadListener implements OnSuccessListener<QuerySnapshot> 
             String languageToTranslate = PrefsHelper.getString2(notes.context, "LANGUAGE_TO_TRANSLATE", "en");
             String userKey = PrefsHelper.getString2(notes.context, "API_KEY", "");
             if (!"".equals(userKey)) {
-                Call<NoteList> dJSONCall = ApiService.instance.service.translate(null, null, id, languageToTranslate, 0, 0, userKey);
+                Call<NoteList> dJSONCall = ApiService.instance.service.searchNotes(null, null, id, languageToTranslate, 0, 0, userKey);
                 dJSONCall.enqueue(new LikedPublicNotesCallback(notes));
             }
         }

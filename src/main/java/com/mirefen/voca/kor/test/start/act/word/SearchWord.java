@@ -173,7 +173,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
         final int maxResultPerRequest = 40;
 
         if (!"".equals(apiKey)) {
-            ApiService.instance.service.getWordListResponse(keyword, "word", toLanguage, maxResultPerRequest, rowOffset, apiKey)
+            ApiService.instance.service.searchWords(keyword, "word", toLanguage, maxResultPerRequest, rowOffset, apiKey)
                     .enqueue(new Callback<WordDefinitionList>() {
                         @Override
                         public void onFailure(Call<WordDefinitionList> call, Throwable t) {

@@ -90,7 +90,7 @@ public class WordView extends MainActivity {
             if (!"".equals(apiKey)) {
                 // The fetched word is delivered through WordFetchCallback, which receives this
                 // activity.
-                ApiService.instance.service.getWordResponse(wordId, apiKey).enqueue(new WordFetchCallback(this));
+                ApiService.instance.service.getWord(wordId, apiKey).enqueue(new WordFetchCallback(this));
             }
         }
     }
