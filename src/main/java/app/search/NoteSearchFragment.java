@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class NoteSearchFragment extends Fragment 
 {
-	public Context activity;
-	public Activity context;
+	public Context context;
+	public Activity activity;
 	/**
 	 * Read from preferences on attach and passed to the adapter.
 	 */
@@ -67,16 +67,16 @@ public class NoteSearchFragment extends Fragment
 	}
 
 	@Override
-	public void onAttach(@NonNull Context activity)
+	public void onAttach(@NonNull Context context)
 	{
-		super.onAttach(this.activity);
+		super.onAttach(this.context);
 
-		this.activity = activity;
+		this.context = context;
 
-		if (activity instanceof Activity)
-			context = (Activity) activity;
+		if (context instanceof Activity)
+			activity = (Activity) context;
 
-		isAdmin = PrefsHelper.getBoolean2(context, "ADMIN", false);
+		isAdmin = PrefsHelper.getBoolean2(activity, "ADMIN", false);
 	}
 
 	@Override
@@ -94,9 +94,9 @@ public class NoteSearchFragment extends Fragment
 
 		View view = inflater.inflate(R.layout.fragment_search_result, container, false);
 
-		adapter = new NoteListAdapter(context, items, isAdmin);
+		adapter = new NoteListAdapter(activity, items, isAdmin);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		RecyclerView recyclerView = view.findViewById(R.id.recyc_list);
 
 		if (recyclerView != null)
@@ -119,8 +119,8 @@ public class NoteSearchFragment extends Fragment
 	{
 		Logger.log("query: " + query);
 		
-		String language = PrefsHelper.getString2(activity, "LANGUAGE_TO_TRANSLATE", "en");
-		String apiKey = PrefsHelper.getString2(activity, "API_KEY", "");
+		String language = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
+		String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
 
 		if ("".equals(apiKey))
 		{

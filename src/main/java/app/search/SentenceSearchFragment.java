@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class SentenceSearchFragment extends Fragment
 {
-	public Context activity;
-	public Activity context;
+	public Context context;
+	public Activity activity;
 	public List<Object>  items = new ArrayList<>();
 	public SentenceAdapter    adapter;
 	/**
@@ -62,14 +62,14 @@ public class SentenceSearchFragment extends Fragment
 	}
 
 	@Override
-	public void onAttach(@NonNull Context activity)
+	public void onAttach(@NonNull Context context)
 	{
-		super.onAttach(this.activity);
+		super.onAttach(this.context);
 
-		this.activity = activity;
+		this.context = context;
 
-		if (activity instanceof Activity)
-			context = (Activity) activity;
+		if (context instanceof Activity)
+			activity = (Activity) context;
 	}
 
 	@Nullable
@@ -88,9 +88,9 @@ public class SentenceSearchFragment extends Fragment
 
 		// The adapter holds this items list, so rows appended below appear after
 		// notifyDataSetChanged.
-		adapter = new SentenceAdapter(context, items);
+		adapter = new SentenceAdapter(activity, items);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		RecyclerView recyclerView = view.findViewById(R.id.recyc_list);
 
 		if (recyclerView != null)
@@ -149,8 +149,8 @@ public class SentenceSearchFragment extends Fragment
 	{
 		Logger.log("query: " + query);
 
-		String language = PrefsHelper.getString2(activity, "LANGUAGE_TO_TRANSLATE", "en");
-		String apiKey = PrefsHelper.getString2(activity, "API_KEY", "");
+		String language = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
+		String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
 
 		if ("".equals(apiKey))
 		{
