@@ -21,14 +21,14 @@ import logging.Logger;
  * resolves.
  */
 public class AudioPlayer {
-    public static void playAudio(Context context, WordEntry wJSON) {
+    public static void playAudio(Context context, WordEntry entry) {
         FirebaseStorage storage = FirebaseStorage.getInstance("gs://YOUR_PROJECT_ID.appspot.com");
         StorageReference storageRef = storage.getReference();
-        Logger.log("wJSON.getAudioPath(): " + wJSON.getAudioPath());
+        Logger.log("entry.getAudioPath(): " + entry.getAudioPath());
 
         // getDownloadUrl is asynchronous, so playback starts in the callback after playAudio has
         // already returned.
-        storageRef.child(wJSON.getAudioPath()).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+        storageRef.child(entry.getAudioPath()).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri) {
                 Logger.log("uri: " + uri.toString());
