@@ -208,11 +208,11 @@ public class NoteSearchFragment extends Fragment
 		public void onScrolled(RecyclerView recyclerView, int dX, int dY)
 		{
 			LinearLayoutManager manager    = (LinearLayoutManager) recyclerView.getLayoutManager();
-			int                 lastPosition = manager.findFirstVisibleItemPosition();
+			int                 firstPosition = manager.findFirstVisibleItemPosition();
 			int                 visibleItemCount = recyclerView.getChildCount();
 			// Position just past the last visible row. It equals the item count once the final
 			// item is on screen.
-			int                 lastItemOnScreen = visibleItemCount + lastPosition;
+			int                 lastItemOnScreen = visibleItemCount + firstPosition;
 			int                 totalItemCount = recyclerView.getLayoutManager().getItemCount();
 
 			// loading blocks repeat requests while one is in flight, and endReached stops paging

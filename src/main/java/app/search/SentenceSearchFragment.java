@@ -120,11 +120,11 @@ public class SentenceSearchFragment extends Fragment
 		public void onScrolled(RecyclerView recyclerView, int dX, int dY)
 		{
 			LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			int lastPosition = manager.findFirstVisibleItemPosition();
+			int firstPosition = manager.findFirstVisibleItemPosition();
 			int visibleItemCount = recyclerView.getChildCount();
 			// Position just past the last visible row. It equals the item count when the final
 			// item is visible.
-			int lastItemOnScreen = visibleItemCount + lastPosition;
+			int lastItemOnScreen = visibleItemCount + firstPosition;
 			int totalItemCount = recyclerView.getLayoutManager().getItemCount();
 
 			// Only one request runs at a time, and none start once endReached is set.

@@ -15,11 +15,11 @@ public class SearchWordKeyListener implements View.OnKeyListener {
 
     // ENTER버튼이벤트
     @Override
-    public boolean onKey(View view, int actionId, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only a key-down of Enter runs a search. Returning false lets every other key, and
         // Enter's key-up, go on to the view.
         if (!(keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
-                actionId == KeyEvent.KEYCODE_ENTER)) {
+                keyCode == KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
 
