@@ -47,12 +47,12 @@ public class WordFetchCallback implements Callback<WordListResponse> {
         // The whole response body, not just the first item, is stored as JSON with the view's word
         // id and word.
         String json = gson.toJson(body);
-        BaseItem noteWord = new BaseItem();
-        noteWord.setWordId(view.wordId);
-        noteWord.setWord(view.word);
-        noteWord.setJson(json);
-        noteWord.setTimestamp(System.currentTimeMillis());
-        SearchedWordRepository.saveSearchedWordOnUsers(noteWord);
+        BaseItem searchedWord = new BaseItem();
+        searchedWord.setWordId(view.wordId);
+        searchedWord.setWord(view.word);
+        searchedWord.setJson(json);
+        searchedWord.setTimestamp(System.currentTimeMillis());
+        SearchedWordRepository.saveSearchedWordOnUsers(searchedWord);
     }
 
 }

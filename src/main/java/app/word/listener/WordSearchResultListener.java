@@ -29,9 +29,9 @@ public class WordSearchResultListener implements OnSuccessListener {
 
         List<SearchedWord> words = new ArrayList<>();
         for (DocumentSnapshot snapshot : wordSnapshots) {
-            SearchedWord noteWord = snapshot.toObject(SearchedWord.class);
-            noteWord.setId(snapshot.getId());
-            words.add(noteWord);
+            SearchedWord searchedWord = snapshot.toObject(SearchedWord.class);
+            searchedWord.setId(snapshot.getId());
+            words.add(searchedWord);
         }
 
         // Rows are appended in query order, unsorted. Keys continue from lastLoadTime, which goes
