@@ -45,12 +45,11 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NoteViewHolder(View view, Context context) {
             super(view);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.lay_note);
-            title = (TextView) view.findViewById(R.id.txt_title);
-            translation = (TextView) view.findViewById(R.id.txt_translation);
-            description = (TextView) view.findViewById(R.id.txt_desc);
-            moreLayout = (LinearLayout) view.findViewById(R.id.lay_more);
-            moreButton = (ImageButton) view.findViewById(R.id.btn_img_more);
+            title = view.findViewById(R.id.txt_title);
+            translation = view.findViewById(R.id.txt_translation);
+            description = view.findViewById(R.id.txt_desc);
+            moreLayout = view.findViewById(R.id.lay_more);
+            moreButton = view.findViewById(R.id.btn_img_more);
         }
     }
 
@@ -114,13 +113,13 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     point.x = location[0];
                     point.y = location[1];
 
-                    LinearLayout viewGroup = (LinearLayout) activity.findViewById(R.id.popup);
+                    LinearLayout viewGroup = activity.findViewById(R.id.popup);
 
                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // When the activity has a popup container, inflate attaches the layout to it
                     // and returns that container. btn_block is then looked up inside it.
                     View layout = inflater.inflate(R.layout.popup_more_public_admin, viewGroup);
-                    TextView btnView = (TextView) layout.findViewById(R.id.btn_block);
+                    TextView btnView = layout.findViewById(R.id.btn_block);
                     btnView.setOnClickListener(new BlockClickListener(pw, note));
 
                     pw.setContentView(layout);

@@ -35,8 +35,8 @@ public class PopupNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PopupNoteViewHolder(@NonNull View view, Context c) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.img_note);
-            noteButton = (TextView) view.findViewById(R.id.btn_note);
+            image = view.findViewById(R.id.img_note);
+            noteButton = view.findViewById(R.id.btn_note);
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -34,9 +33,8 @@ public class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SentenceViewHolder(View view) {
             super(view);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.lay_list);
-            playButton = (ImageButton) view.findViewById(R.id.btn_play);
-            sentenceText = (TextView) view.findViewById(R.id.txt_sentence_text);
+            playButton = view.findViewById(R.id.btn_play);
+            sentenceText = view.findViewById(R.id.txt_sentence_text);
         }
     }
 
@@ -46,7 +44,6 @@ public class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // create a new view
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.list_sentence_searched, parent, false);
-        parent.getContext();
         RecyclerView.ViewHolder viewHolder = new SentenceViewHolder(view);
         return viewHolder;
     }

@@ -50,11 +50,11 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public WordViewHolder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.id.lay_word);
-            playButton = (ImageButton) view.findViewById(R.id.btn_play);
-            moreButton = (ImageButton) view.findViewById(R.id.btn_img_more);
-            wordText = (TextView) view.findViewById(R.id.txt_word);
-            wordDetailText = (TextView) view.findViewById(R.id.txt_word_text);
+            layout = view.findViewById(R.id.lay_word);
+            playButton = view.findViewById(R.id.btn_play);
+            moreButton = view.findViewById(R.id.btn_img_more);
+            wordText = view.findViewById(R.id.txt_word);
+            wordDetailText = view.findViewById(R.id.txt_word_text);
             background = layout.getBackground();
         }
     }
@@ -65,7 +65,6 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // create a new view
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.list_word_searched, parent, false);
-        parent.getContext();
         RecyclerView.ViewHolder viewHolder = new WordViewHolder(view);
         return viewHolder;
     }
@@ -102,15 +101,15 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // coordinates, so the popup opens at the tapped button's top-left.
                 point.y = location[1];
 
-                LinearLayout viewGroup = (LinearLayout) activity.findViewById(R.id.popup);
+                LinearLayout viewGroup = activity.findViewById(R.id.popup);
 
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // When the activity has a popup container, inflate attaches the layout to it and
                 // returns that container, which is then searched for the buttons.
                 View layout = inflater.inflate(R.layout.popup_more_word_list, viewGroup);
-                TextView btnAdd = (TextView) layout.findViewById(R.id.btn_add_to_list);
+                TextView btnAdd = layout.findViewById(R.id.btn_add_to_list);
                 btnAdd.setOnClickListener(new AddToListClickListener(WordAdapter.this, pw, word));
-                TextView btnView = (TextView) layout.findViewById(R.id.btn_view);
+                TextView btnView = layout.findViewById(R.id.btn_view);
                 // The row layout is passed so openWord can mark the row pressed.
                 btnView.setOnClickListener(new ViewWordClickListener(WordAdapter.this, word, holderScript.layout));
                 pw.setContentView(layout);

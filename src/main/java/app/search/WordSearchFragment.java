@@ -161,7 +161,7 @@ public class WordSearchFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         adapter = new WordAdapter(activity, items);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recyc_list);
+        RecyclerView rv = view.findViewById(R.id.recyc_list);
         if (rv != null) {
             rv.setHasFixedSize(true);
             rv.setLayoutManager(mLayoutManager);
@@ -169,7 +169,7 @@ public class WordSearchFragment extends Fragment {
             rv.addOnScrollListener(new PagingScrollListener());
         }
 
-        loadingLayout = (LinearLayout) view.findViewById(R.id.lay_loading);
+        loadingLayout = view.findViewById(R.id.lay_loading);
         VocaUtils.setVisibleOrGone(loadingLayout, loading);
 
         // The first page is requested as soon as the view is built.
