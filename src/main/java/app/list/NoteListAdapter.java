@@ -25,7 +25,7 @@ import com.mirefen.voca.kor.test.start.R;
 import com.mirefen.voca.kor.test.start.act.word.WordsInNote;
 import notes.firestore.NoteDataManager;
 import publicnote.BlockClickListener;
-import publicnote.ButtonStateUpdater;
+import publicnote.NoteSummary;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //Set text to view hierarchy
         holderScript.title.setText(note.getTitle());
         holderScript.translation.setText(note.getTranslation());
-        holderScript.description.setText(ButtonStateUpdater.getDescription(note));
+        holderScript.description.setText(NoteSummary.getDescription(note));
 
         //Set onClick listener
         holderScript.title.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ import logging.Logger;
 
 import prefs.PrefsHelper;
 
-import publicnote.ButtonStateUpdater;
+import publicnote.NoteSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class SelectNote extends common.CommonActivity {
 
             holder.titleView.setText(entry.getTitle());
             holder.translationView.setText(entry.getTranslation());
-            holder.descView.setText(ButtonStateUpdater.getDescription(entry));
+            holder.descView.setText(NoteSummary.getDescription(entry));
 
             // All three text views select the same note, so a tap anywhere on the text selects it.
             holder.titleView.setOnClickListener(new View.OnClickListener() {
