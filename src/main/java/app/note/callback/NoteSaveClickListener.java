@@ -16,7 +16,7 @@ import app.preference.ui.VocaUtils;
 import app.util.Pair;
 import logging.Logger;
 import notes.firestore.AddFailureLogger;
-import notes.firestore.SaveWordIdListener;
+import notes.firestore.PublicNoteInsertListener;
 import notes.model.Note;
 import note.NoteData;
 
@@ -75,7 +75,7 @@ public class NoteSaveClickListener implements View.OnClickListener {
             // failure listeners.
             db.collection("users").document(VocaUtils.getCurrentUserId()).
                     collection("notes").add(note).
-                    addOnSuccessListener(new SaveWordIdListener(publication, context, userName, title)).
+                    addOnSuccessListener(new PublicNoteInsertListener(publication, context, userName, title)).
                     addOnFailureListener(new AddFailureLogger());
 
             // Runs as soon as the add is queued, without waiting for it to complete.
