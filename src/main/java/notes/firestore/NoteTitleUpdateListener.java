@@ -10,17 +10,17 @@ import notes.NoteRequests;
 import app.preference.ui.VocaUtils;
 
 /**
- * After a title update succeeds, sends the same title through NoteRequests.updateNote, but only when mode
+ * After a title update succeeds, sends the same title through NoteRequests.updateNote, but only when publication
  * is 1.
  */
 public class NoteTitleUpdateListener implements OnSuccessListener<Void> {
-    public final int mode;
+    public final int publication;
     public final Context context;
     public final String noteId;
     public final String newTitle;
 
-    public NoteTitleUpdateListener(int mode, Context context, String noteId, String newTitle) {
-        this.mode = mode;
+    public NoteTitleUpdateListener(int publication, Context context, String noteId, String newTitle) {
+        this.publication = publication;
         this.context = context;
         this.noteId = noteId;
         this.newTitle = newTitle;
@@ -29,8 +29,8 @@ public class NoteTitleUpdateListener implements OnSuccessListener<Void> {
     @Override
     public void onSuccess(Void aVoid) {
         Logger.log("DocumentSnapshot successfully updated!");
-        // Any other mode stops after the log, and no field update is sent.
-        if (this.mode == 1) {
+        // Any other publication value stops after the log, and no field update is sent.
+        if (this.publication == 1) {
             String userId = VocaUtils.getCurrentUserId();
             Logger.log("updateNoteTitle");
             NoteEntry entry = new NoteEntry();
