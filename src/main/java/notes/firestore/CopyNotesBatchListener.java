@@ -12,18 +12,18 @@ import com.google.firebase.firestore.WriteBatch;
 import note.NoteData;
 
 /**
- * Copies every document of the query into notes/current user/word id, keeping each source document
+ * Copies every document of the query into notes/current user/note id, keeping each source document
  * id, all in one batch.
  */
 public class CopyNotesBatchListener implements OnSuccessListener<QuerySnapshot> {
     public final FirebaseFirestore firestore;
-    public final NoteData word;
+    public final NoteData noteData;
     public final WriteBatch batch;
 
-    public CopyNotesBatchListener(FirebaseFirestore firestore, NoteData word, WriteBatch batch) {
+    public CopyNotesBatchListener(FirebaseFirestore firestore, NoteData noteData, WriteBatch batch) {
         this.firestore = firestore;
 
-        this.word = word;
+        this.noteData = noteData;
         this.batch = batch;
     }
 
@@ -31,13 +31,13 @@ public class CopyNotesBatchListener implements OnSuccessListener<QuerySnapshot> 
     public void onSuccess(QuerySnapshot snapshots) {
         // An empty result commits nothing.
         if (snapshots.size() != 0) {
-            for (DocumentSnapshot n : snapshots) {
-                NoteWord noteWord = n.toObject(NoteWord.class);
+            for (DocumentSnapshot document : snapshots) {
+                NoteWord noteWord = document.toObject(NoteWord.class);
                 // The source id becomes the target id, so a repeated copy overwrites the same
                 // documents.
-                noteWord.setId(n.getId());
+                noteWord.setId(document.getId());
 
-                DocumentReference noteRef = firestore.collection("notes").document(VocaUtils.getCurrentUserId()).collection(word.getId()).document(noteWord.getId());
+                DocumentReference noteRef = firestore.collection("notes").document(VocaUtils.getCurrentUserId()).collection(noteData.getId()).document(noteWord.getId());
 
                 Note note = new Note();
                 note.setJson(noteWord.getJson());

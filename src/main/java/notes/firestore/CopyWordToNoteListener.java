@@ -13,12 +13,12 @@ import logging.Logger;
  */
 public class CopyWordToNoteListener implements OnSuccessListener<DocumentReference> {
     public final FirebaseFirestore firestore;
-    public final NoteData word;
+    public final NoteData note;
     public final Note noteWord;
 
-    public CopyWordToNoteListener(FirebaseFirestore firestore, NoteData word, Note noteWord) {
+    public CopyWordToNoteListener(FirebaseFirestore firestore, NoteData note, Note noteWord) {
         this.firestore = firestore;
-        this.word = word;
+        this.note = note;
         this.noteWord = noteWord;
     }
 
@@ -30,7 +30,7 @@ public class CopyWordToNoteListener implements OnSuccessListener<DocumentReferen
     public void onSuccess(DocumentReference documentReference) {
         Logger.log("DocumentSnapshot written with ID: " + documentReference.getId());
         // add the word to the note of the current user
-        DocumentReference newWordNoteRef = firestore.collection("notes").document(VocaUtils.getCurrentUserId()).collection(word.getId()).document(documentReference.getId());
+        DocumentReference newWordNoteRef = firestore.collection("notes").document(VocaUtils.getCurrentUserId()).collection(note.getId()).document(documentReference.getId());
 
         // set replaces any document with this id. Success and failure are only logged.
         newWordNoteRef.set(noteWord)

@@ -10,15 +10,15 @@ import note.NoteData;
 import logging.Logger;
 
 /**
- * After a document is added, logs its id and shows the word's title to the user.
+ * After a document is added, logs its id and shows the note's title to the user.
  */
 public class WordAddedListener implements OnSuccessListener<DocumentReference> {
     public final Activity activity;
-    public final NoteData word;
+    public final NoteData note;
 
-    public WordAddedListener(Activity activity, NoteData word) {
+    public WordAddedListener(Activity activity, NoteData note) {
         this.activity = activity;
-        this.word = word;
+        this.note = note;
     }
 
     @Override
@@ -26,6 +26,6 @@ public class WordAddedListener implements OnSuccessListener<DocumentReference> {
         Logger.log("DocumentSnapshot written with ID: " + documentReference.getId());
         // The word_added text gets the title. The action has no listener, so tapping it does
         // nothing.
-        Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.word_added, word.getTitle()), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+        Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.word_added, note.getTitle()), Snackbar.LENGTH_LONG).setAction("Action", null).show();
     }
 }
