@@ -27,12 +27,12 @@ public class LevelChangeListener implements ValueEventListener {
     /**
      * The last argument becomes previousLevel; `_level` is the new level.
      */
-    public LevelChangeListener(DatabaseReference mDatabase, final String _noteId, int _level, Context _context, int level) {
+    public LevelChangeListener(DatabaseReference mDatabase, final String _noteId, int _level, Context _context, int previousLevel) {
         databaseReference = mDatabase;
         noteId = _noteId;
         this.level = _level;
         context = _context;
-        previousLevel = level;
+        this.previousLevel = previousLevel;
     }
 
     @Override
