@@ -28,12 +28,11 @@ public class NoteCreatedListener implements OnSuccessListener<DocumentReference>
     @Override
     public void onSuccess(DocumentReference documentReference) {
         Logger.log("DocumentSnapshot written with ID: " + documentReference.getId());
-        String releaseNoteId = documentReference.getId();
 
         // The note ID exists only after the add succeeds, so the word cannot be attached any
         // earlier than this callback.
         NoteData noteData = new NoteData();
-        noteData.setId(releaseNoteId);
+        noteData.setId(documentReference.getId());
         noteData.setTitle(note.getTitle());
         noteData.setTimestamp(note.getTimestamp());
         noteData.setPublication(note.getPublication());
