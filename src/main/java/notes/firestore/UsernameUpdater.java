@@ -11,7 +11,7 @@ import note.NoteData;
 import logging.Logger;
 import notes.NoteRequests;
 
-public class UsernameUpdater implements OnSuccessListener {
+public class UsernameUpdater implements OnSuccessListener<QuerySnapshot> {
     /**
      * One-element array that adds to whatever the caller put in it. It is not reset here, so a
      * count left above zero updates the username even without a published note.
@@ -28,8 +28,7 @@ public class UsernameUpdater implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        QuerySnapshot snapShot = (QuerySnapshot) o;
+    public void onSuccess(QuerySnapshot snapShot) {
         if (snapShot != null) {
             for (DocumentSnapshot d : snapShot) {
                 // Publication 1 counts as published; any other value is skipped.
