@@ -93,7 +93,7 @@ public class TrendsUpdateListener implements OnCompleteListener<DocumentSnapshot
                                     }
 
                                     @Override
-                                    public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
                                     }
                                 });

@@ -6,7 +6,7 @@ public class WriteFailureListener implements com.google.android.gms.tasks.OnFail
     /**
      * Only logs; the constructor argument is not kept.
      */
-    public WriteFailureListener(CopyWordToNoteListener noteItemCopyCallback) {
+    public WriteFailureListener(CopyWordToNoteListener copyWordToNoteListener) {
     }
 
     @Override

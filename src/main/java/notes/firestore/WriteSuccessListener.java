@@ -7,7 +7,7 @@ public class WriteSuccessListener implements OnSuccessListener<Void> {
     /**
      * Only logs; the constructor argument is not kept.
      */
-    public WriteSuccessListener(CopyWordToNoteListener noteItemCopyCallback) {
+    public WriteSuccessListener(CopyWordToNoteListener copyWordToNoteListener) {
     }
 
     @Override
