@@ -4,10 +4,8 @@ import android.app.Activity;
 
 import com.mirefen.voca.kor.test.start.R;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.CollectionReference;
-import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -102,13 +100,13 @@ public class NoteWordSaver {
         // Both branches add the same document and differ only in the follow-up. Publication 0 goes
         // to WordAddedListener, and any other value goes to CopyWordToNoteListener.
         if (note.getPublication() == 0) {
-            Task<DocumentReference> dr = firestoreDb.collection("users").document(VocaUtils.getCurrentUserId())
-                    .collection("wordsInNote").add(noteWord);
-            dr.addOnSuccessListener(new WordAddedListener(activity, note)).addOnFailureListener(new AddDocumentFailureListener());
+            firestoreDb.collection("users").document(VocaUtils.getCurrentUserId())
+                    .collection("wordsInNote").add(noteWord)
+                    .addOnSuccessListener(new WordAddedListener(activity, note)).addOnFailureListener(new AddDocumentFailureListener());
         } else {
-            Task<DocumentReference> dr = firestoreDb.collection("users").document(VocaUtils.getCurrentUserId())
-                    .collection("wordsInNote").add(noteWord);
-            dr.addOnSuccessListener(new CopyWordToNoteListener(firestoreDb, note, noteWord)).addOnFailureListener(new AddDocumentLogListener());
+            firestoreDb.collection("users").document(VocaUtils.getCurrentUserId())
+                    .collection("wordsInNote").add(noteWord)
+                    .addOnSuccessListener(new CopyWordToNoteListener(firestoreDb, note, noteWord)).addOnFailureListener(new AddDocumentLogListener());
         }
     }
 }
