@@ -10,7 +10,7 @@ import com.mirefen.voca.kor.test.start.act.lock.LockWorker;
 import com.mirefen.voca.kor.test.start.act.lock.ScreenService;
 
 import work.cancel.CancelAllWorkRunnable;
-import work.cancel.CancelWorkByTagRunnable;
+import work.cancel.CancelWorkByNameRunnable;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
@@ -62,7 +62,7 @@ public class LockManager {
 
             // cancel the previous work of this name, then enqueue the request under it
             WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
-            workManager.getWorkTaskExecutor().executeOnTaskThread(new CancelWorkByTagRunnable(
+            workManager.getWorkTaskExecutor().executeOnTaskThread(new CancelWorkByNameRunnable(
                     workManager,
                     "SAMPLE_voca-kor-test-start", true));
 

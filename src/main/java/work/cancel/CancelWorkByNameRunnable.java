@@ -5,10 +5,11 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
 
 /**
- * Cancels every work item carrying the tag given as name, plus the work that depends on each one
- * (WorkManager's cancel by tag; its label is swapped). All the state changes commit in one transaction.
+ * Cancels all work enqueued under the unique name, plus the work that depends on it, in one
+ * transaction.
  */
 public class CancelWorkByNameRunnable extends CancelWorkRunnable {
+    public final boolean rescheduleWork;
     public final WorkManagerImpl context;
     public final String name;
 
@@ -18,19 +19,23 @@ public class CancelWorkByNameRunnable extends CancelWorkRunnable {
         workDatabase.beginTransaction();
         try {
             for (String workSpecId : workDatabase.workSpecDao()
-                    .getUnfinishedWorkWithTag(name)) {
+                    .getUnfinishedWorkWithName(name)) {
                 cancelWorkChain(context, workSpecId);
             }
             workDatabase.setTransactionSuccessful();
         } finally {
             workDatabase.endTransaction();
         }
-        // Rescheduling happens only after the commit, even when no work has this name.
-        cleanupWork(context);
+        // Rescheduling depends on the constructor flag here, while the id and tag variants always
+        // reschedule.
+        if (rescheduleWork) {
+            cleanupWork(context);
+        }
     }
 
-    public CancelWorkByNameRunnable(WorkManagerImpl context, String name) {
+    public CancelWorkByNameRunnable(WorkManagerImpl context, String name, boolean rescheduleWork) {
         this.context = context;
         this.name = name;
+        this.rescheduleWork = rescheduleWork;
     }
 }

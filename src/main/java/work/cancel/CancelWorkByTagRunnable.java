@@ -5,11 +5,10 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
 
 /**
- * Cancels all work enqueued under the unique name given as tag, plus the work that depends on it,
- * in one transaction (this flagged variant is WorkManager's cancel by name; its label is swapped).
+ * Cancels every work item carrying the tag, plus the work that depends on each one. All the
+ * state changes commit in one transaction.
  */
 public class CancelWorkByTagRunnable extends CancelWorkRunnable {
-    public final boolean rescheduleWork;
     public final WorkManagerImpl context;
     public final String tag;
 
@@ -19,23 +18,19 @@ public class CancelWorkByTagRunnable extends CancelWorkRunnable {
         workDatabase.beginTransaction();
         try {
             for (String workSpecId : workDatabase.workSpecDao()
-                    .getUnfinishedWorkWithName(tag)) {
+                    .getUnfinishedWorkWithTag(tag)) {
                 cancelWorkChain(context, workSpecId);
             }
             workDatabase.setTransactionSuccessful();
         } finally {
             workDatabase.endTransaction();
         }
-        // Rescheduling depends on the constructor flag here, while the id and name variants always
-        // reschedule.
-        if (rescheduleWork) {
-            cleanupWork(context);
-        }
+        // Rescheduling happens only after the commit, even when no work has this tag.
+        cleanupWork(context);
     }
 
-    public CancelWorkByTagRunnable(WorkManagerImpl context, String tag, boolean rescheduleWork) {
+    public CancelWorkByTagRunnable(WorkManagerImpl context, String tag) {
         this.context = context;
         this.tag = tag;
-        this.rescheduleWork = rescheduleWork;
     }
 }

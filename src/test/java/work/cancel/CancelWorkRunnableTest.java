@@ -59,7 +59,7 @@ public class CancelWorkRunnableTest {
                 new PeriodicWorkRequest.Builder(IdleWorker.class, 15, TimeUnit.MINUTES).build());
         assertEquals(WorkInfo.State.ENQUEUED, uniqueWorkState());
 
-        new CancelWorkByTagRunnable(workManager, NAME, true).run();
+        new CancelWorkByNameRunnable(workManager, NAME, true).run();
 
         assertEquals(WorkInfo.State.CANCELLED, uniqueWorkState());
     }
