@@ -32,13 +32,12 @@ public abstract class CancelWorkRunnable implements Runnable {
         // reached is processed the same way.
         while (!idsToProcess.isEmpty()) {
             String id = idsToProcess.remove();
-            WorkSpecDao workSpecs = workSpecDao;
-            WorkInfo.State state = workSpecs.getState(id);
+            WorkInfo.State state = workSpecDao.getState(id);
             // Work in the SUCCEEDED or FAILED state keeps it, and every other state becomes
             // CANCELLED. Dependents are queued either way.
             if (state != WorkInfo.State.SUCCEEDED &&
                     state != WorkInfo.State.FAILED) {
-                workSpecs.setState(WorkInfo.State.CANCELLED, id);
+                workSpecDao.setState(WorkInfo.State.CANCELLED, id);
             }
             idsToProcess.addAll(dependencyDao.getDependentWorkIds(id));
         }
