@@ -25,7 +25,7 @@ public class CancelWorkByIdRunnable extends CancelWorkRunnable {
             workDatabase.endTransaction();
         }
         // Runs after the transaction ends, so rescheduling sees the committed cancelled states.
-        cleanupWork(context);
+        reschedulePendingWorkers(context);
     }
 
     public CancelWorkByIdRunnable(WorkManagerImpl context, UUID uuid) {

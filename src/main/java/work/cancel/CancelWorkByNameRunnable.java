@@ -29,7 +29,7 @@ public class CancelWorkByNameRunnable extends CancelWorkRunnable {
         // Rescheduling depends on the constructor flag here, while the id and tag variants always
         // reschedule.
         if (rescheduleWork) {
-            cleanupWork(context);
+            reschedulePendingWorkers(context);
         }
     }
 

@@ -26,7 +26,7 @@ public class CancelWorkByTagRunnable extends CancelWorkRunnable {
             workDatabase.endTransaction();
         }
         // Rescheduling happens only after the commit, even when no work has this tag.
-        cleanupWork(context);
+        reschedulePendingWorkers(context);
     }
 
     public CancelWorkByTagRunnable(WorkManagerImpl context, String tag) {

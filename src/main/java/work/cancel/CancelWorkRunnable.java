@@ -54,7 +54,7 @@ public abstract class CancelWorkRunnable implements Runnable {
         }
     }
 
-    public void cleanupWork(WorkManagerImpl context) {
+    public void reschedulePendingWorkers(WorkManagerImpl context) {
         Schedulers.schedule(context.getConfiguration(),
                 context.getWorkDatabase(),
                 context.getSchedulers());
