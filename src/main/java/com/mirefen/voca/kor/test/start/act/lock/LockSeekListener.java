@@ -15,8 +15,6 @@ import app.preference.ui.VocaUtils;
 import app.study.FirestoreUtils;
 import app.study.NoteLevelListener;
 
-import java.util.ArrayList;
-
 import notes.firestore.DeleteCompleteListener;
 import notes.firestore.DeleteErrorListener;
 
@@ -35,21 +33,18 @@ public class LockSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        ArrayList<NoteWord> wordsToStudy1 = lockWord.wordsToStudy;
-        Activity activity1 = lockWord.activity;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        Activity activity = lockWord.activity;
         ImageView imageView = lockWord.unlockImage;
         // The icons switch at the same thresholds used on release, so the icon shows what letting
         // go will do. Exactly 90 or 10 does nothing. The themed getDrawable overload exists only
         // from API 23.
-        if ( i > 90 ) imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity1.getResources().getDrawable(R.drawable.ic_lock_open) : activity1.getResources().getDrawable(R.drawable.ic_lock_open, activity1.getApplicationContext().getTheme()) );
-        else imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity1.getResources().getDrawable(R.drawable.ic_lock) : activity1.getResources().getDrawable(R.drawable.ic_lock, activity1.getApplicationContext().getTheme()) );
+        if ( progress > 90 ) imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity.getResources().getDrawable(R.drawable.ic_lock_open) : activity.getResources().getDrawable(R.drawable.ic_lock_open, activity.getApplicationContext().getTheme()) );
+        else imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity.getResources().getDrawable(R.drawable.ic_lock) : activity.getResources().getDrawable(R.drawable.ic_lock, activity.getApplicationContext().getTheme()) );
 
-        LockWord lockWord = this.lockWord;
-        activity1 = lockWord.activity;
         imageView = lockWord.trashImage;
-        if ( i < 10 ) imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity1.getResources().getDrawable(R.drawable.ic_psychology_filled) : activity1.getResources().getDrawable(R.drawable.ic_psychology_filled, activity1.getApplicationContext().getTheme()) );
-        else imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity1.getResources().getDrawable(R.drawable.ic_psychology) : activity1.getResources().getDrawable(R.drawable.ic_psychology, activity1.getApplicationContext().getTheme()) );
+        if ( progress < 10 ) imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity.getResources().getDrawable(R.drawable.ic_psychology_filled) : activity.getResources().getDrawable(R.drawable.ic_psychology_filled, activity.getApplicationContext().getTheme()) );
+        else imageView.setImageDrawable( (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? activity.getResources().getDrawable(R.drawable.ic_psychology) : activity.getResources().getDrawable(R.drawable.ic_psychology, activity.getApplicationContext().getTheme()) );
     }
 
     @Override
