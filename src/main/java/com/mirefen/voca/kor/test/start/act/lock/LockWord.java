@@ -430,7 +430,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
     public class WordPagerAdapter extends FragmentStatePagerAdapter {
 
         public WordPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         /**
@@ -445,7 +445,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         // One card per word: the fragment reads its word from wordsToStudy at "section_number".
