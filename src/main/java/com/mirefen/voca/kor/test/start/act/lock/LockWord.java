@@ -94,10 +94,10 @@ public class LockWord extends MainActivity implements View.OnClickListener {
      * Six-level picker popup. OK goes to LevelSelectClickListener with the checked buttons and the
      * given level; cancel goes to DismissAndFinishClickListener.
      */
-    public static void popupSelectLevel(LockWord word, int level) {
-        PopupWindow popupWindow = new PopupWindow(word.activity);
-        LinearLayout popupLayout = (LinearLayout) word.activity.findViewById(R.id.popup);
-        View popupView = ((LayoutInflater) word.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+    public static void popupSelectLevel(LockWord lockWord, int level) {
+        PopupWindow popupWindow = new PopupWindow(lockWord.activity);
+        LinearLayout popupLayout = lockWord.activity.findViewById(R.id.popup);
+        View popupView = ((LayoutInflater) lockWord.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.popup_select_level, popupLayout);
         RadioButton level1 = (RadioButton) popupView.findViewById(R.id.level_1);
         RadioButton level2 = (RadioButton) popupView.findViewById(R.id.level_2);
@@ -132,9 +132,9 @@ public class LockWord extends MainActivity implements View.OnClickListener {
         }
 
         ((TextView) popupView.findViewById(R.id.btn_ok)).setOnClickListener(
-                new LevelSelectClickListener(word, level1, level2, level3, level4, level5, level6, level, popupWindow));
+                new LevelSelectClickListener(lockWord, level1, level2, level3, level4, level5, level6, level, popupWindow));
         ((TextView) popupView.findViewById(R.id.btn_cancel)).setOnClickListener(
-                new DismissAndFinishClickListener(word, popupWindow));
+                new DismissAndFinishClickListener(lockWord, popupWindow));
 
         popupWindow.setContentView(popupView);
         popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
