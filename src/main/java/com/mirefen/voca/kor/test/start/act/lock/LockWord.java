@@ -39,7 +39,6 @@ import ads.MainActivity;
 import dictionary.WordDefinition;
 import dictionary.WordEntry;
 import dictionary.WordListResponse;
-import dictionary.WordTranslation;
 import indicator.AnimationType;
 import logging.Logger;
 import app.note2.BaseItem;
@@ -311,8 +310,8 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             // The "section_number" argument must index into the current wordsToStudy. The card
             // shows only the first item of the stored JSON.
             final BaseItem baseWord = wordsToStudy.get(this.getArguments().getInt("section_number"));
-            final WordListResponse wordStr = new Gson().fromJson(baseWord.getJson(), WordListResponse.class);
-            final WordEntry wordEntry = (WordEntry) wordStr.getItems().get(0);
+            final WordListResponse wordResponse = new Gson().fromJson(baseWord.getJson(), WordListResponse.class);
+            final WordEntry wordEntry = wordResponse.getItems().get(0);
             String pronunciationStr = VocaUtils.buildPronunciationHtml(appContext, wordEntry);
 
             wordView.setText(wordEntry.getWord());
@@ -321,9 +320,9 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             // none matches, the text stays empty.
             int langId = VocaUtils.getLanguageId2(languageToTranslate);
             String translationStr = "";
-            for(int i=0; i < ((WordDefinition) ((WordEntry) wordStr.getItems().get(0)).getDefinitions().get(0)).getTranslations().size(); i++) {
-                if(((WordTranslation) ((WordDefinition) ((WordEntry) wordStr.getItems().get(0)).getDefinitions().get(0)).getTranslations().get(i)).getLanguageId() == langId) {
-                    translationStr = ((WordTranslation) ((WordDefinition) ((WordEntry) wordStr.getItems().get(0)).getDefinitions().get(0)).getTranslations().get(i)).getWordTranslation();
+            for(int i=0; i < wordResponse.getItems().get(0).getDefinitions().get(0).getTranslations().size(); i++) {
+                if(wordResponse.getItems().get(0).getDefinitions().get(0).getTranslations().get(i).getLanguageId() == langId) {
+                    translationStr = wordResponse.getItems().get(0).getDefinitions().get(0).getTranslations().get(i).getWordTranslation();
                     break;
                 }
             };
@@ -333,7 +332,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             wordTextView.setText(Html.fromHtml(pronunciationStr), TextView.BufferType.SPANNABLE);
             // The adapter holds this same list object, so adding here fills the adapter's data
             // after it was created.
-            definitions.addAll(((WordEntry) wordStr.getItems().get(0)).getDefinitions());
+            definitions.addAll(wordResponse.getItems().get(0).getDefinitions());
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -395,8 +394,6 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             // create a new view
             final View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_word_definition, parent, false);
-
-            Context ctx = parent.getContext();
 
             return new WordViewHolder(v);
         }
