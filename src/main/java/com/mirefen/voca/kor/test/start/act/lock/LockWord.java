@@ -363,14 +363,14 @@ public class LockWord extends MainActivity implements View.OnClickListener {
      */
     public static class WordCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public final List<Object> words;
+        public final List<Object> definitions;
         public Context context;
         public EasyFlipView flipView;
 
-        public WordCardAdapter(Context ctx, List words,EasyFlipView flipView, StudyNoteCompleteListener noteCompleteListener) {
+        public WordCardAdapter(Context ctx, List definitions,EasyFlipView flipView, StudyNoteCompleteListener noteCompleteListener) {
             this.context = ctx;
             this.flipView = flipView;
-            this.words = words;
+            this.definitions = definitions;
         }
 
         /**
@@ -404,7 +404,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             // Safe only because onCreateViewHolder creates nothing but WordViewHolder. The list
             // items must be WordDefinition.
             WordViewHolder vh = (WordViewHolder)holder;
-            final WordDefinition definition = (WordDefinition) words.get(position);
+            final WordDefinition definition = (WordDefinition) definitions.get(position);
             String definitionStr = VocaUtils.buildDefinitionHtml(this.context, definition, VocaUtils.getLanguageId2(languageToTranslate));
 
             Logger.log("html: " + definitionStr);
@@ -420,7 +420,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return words.size();
+            return definitions.size();
         }
     }
 
