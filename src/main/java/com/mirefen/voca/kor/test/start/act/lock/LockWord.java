@@ -85,10 +85,6 @@ public class LockWord extends MainActivity implements View.OnClickListener {
      */
     public String noteId = null;
 
-    public LockWord() {
-        new ArrayList<>();
-    }
-
     /**
      * Six-level picker popup. OK goes to LevelSelectClickListener with the checked buttons and the
      * given level; cancel goes to DismissAndFinishClickListener.
