@@ -20,12 +20,12 @@ public class PopupOverlayPermission extends BaseActivity implements View.OnClick
         getIntent();
         ((TextView) findViewById(R.id.txt_title)).setText(getString(R.string.over_other_app_title));
         ((TextView) findViewById(R.id.txt_notice)).setText(getString(R.string.over_other_app_desc));
-        Button btn = (Button) findViewById(R.id.btn_later);
-        btn.setText(getString(R.string.over_other_app_later));
-        btn.setOnClickListener(this);
-        Button btn2 = (Button) findViewById(R.id.btn_update);
-        btn2.setText(getString(R.string.over_other_app_allow));
-        btn2.setOnClickListener(this);
+        Button laterButton = findViewById(R.id.btn_later);
+        laterButton.setText(getString(R.string.over_other_app_later));
+        laterButton.setOnClickListener(this);
+        Button updateButton = findViewById(R.id.btn_update);
+        updateButton.setText(getString(R.string.over_other_app_allow));
+        updateButton.setOnClickListener(this);
     }
 
     @Override
