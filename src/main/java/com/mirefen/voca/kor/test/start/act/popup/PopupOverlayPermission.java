@@ -39,7 +39,7 @@ public class PopupOverlayPermission extends BaseActivity implements View.OnClick
             }
             // The overlay permission settings action exists from API 23; below that, the button
             // just closes this screen.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The "package:" URI points the settings screen at this app.
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 60502);
