@@ -23,14 +23,14 @@ public class Trackers {
     public Object batteryTracker;
     public Object networkTracker;
     public Object storageTracker;
-    public Object systemTracker;
+    public Object batteryNotLowTracker;
 
     public Trackers(Context context, TaskExecutor taskExecutor) {
         Context appContext = context.getApplicationContext();
         batteryTracker = new BatteryChargingTracker(appContext, taskExecutor);
         networkTracker = NetworkStateTracker(appContext, taskExecutor);
         storageTracker = new StorageNotLowTracker(appContext, taskExecutor);
-        systemTracker = new BatteryNotLowTracker(appContext, taskExecutor);
+        batteryNotLowTracker = new BatteryNotLowTracker(appContext, taskExecutor);
     }
 
     /**
@@ -41,7 +41,7 @@ public class Trackers {
         batteryTracker = new SimplePool<>(256);
         networkTracker = new SimplePool<>(256);
         storageTracker = new SimplePool<>(256);
-        systemTracker = new SolverVariable[32];
+        batteryNotLowTracker = new SolverVariable[32];
     }
 
     public static synchronized Trackers getInstance(Context context, TaskExecutor taskExecutor) {
