@@ -8,10 +8,10 @@ public final class FirestoreUtils
 {
 
     /**
-     * Builds col/{current user id}/{id}; id names the subcollection, not the user.
+     * Builds col/{current user id}/{subcollection}.
      */
-    public static CollectionReference userCollection(final CollectionReference col, final String id)
+    public static CollectionReference userCollection(final CollectionReference col, final String subcollection)
     {
-        return col.document(VocaUtils.getCurrentUserId()).collection(id);
+        return col.document(VocaUtils.getCurrentUserId()).collection(subcollection);
     }
 }
