@@ -37,10 +37,10 @@ public class LockManager {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
         workManager.getWorkTaskExecutor().executeOnTaskThread(new CancelAllWorkRunnable(workManager));
 
-        Intent broadcastIntent = new Intent(context, ScreenService.class);
-        broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent serviceIntent = new Intent(context, ScreenService.class);
+        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Only the target component of the intent matters to stopService.
-        context.stopService(broadcastIntent);
+        context.stopService(serviceIntent);
 
         NotificationManager mNotificationManager;
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
