@@ -41,9 +41,9 @@ public class NotePublishListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.noteData.getPublication() == 1) {
             WordNotes wordNotes = this.noteHolder.outer();
-            // Unpublishing runs only while publicNoteCount is below 3. Otherwise only the limit
+            // Unpublishing runs only while privateNoteCount is below 3. Otherwise only the limit
             // snackbar shows and no data changes, though the popup still closes.
-            if (wordNotes.publicNoteCount < 3) {
+            if (wordNotes.privateNoteCount < 3) {
                 Logger.log("noteDataAndId: " + this.noteData.getId());
                 VocaUtils.deleteNote(this.noteData);
                 NoteRequests.deleteNote(wordNotes.context, this.noteData.getId(), VocaUtils.getCurrentUserId());

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the signed-in user's notes in a DragListView. Each row has a menu popup for rename,
- * public/private toggle and delete. The add button hides once publicNoteCount reaches 3.
+ * public/private toggle and delete. The add button hides once privateNoteCount reaches 3.
  */
 public class WordNotes extends  MainActivity  {
 	public String userName;
@@ -56,7 +56,7 @@ public class WordNotes extends  MainActivity  {
 	public FloatingActionButton fab;
 	public DragListView mDragListView;
 	public FirebaseFirestore db = FirebaseFirestore.getInstance();
-	public int publicNoteCount = 0;
+	public int privateNoteCount = 0;
 	/**
 	 * Handed to NoteAdapter in onCreate. loadNotes clears and refills this same list, then
 	 * notifies the adapter.
@@ -108,7 +108,7 @@ public class WordNotes extends  MainActivity  {
 	 */
 	public final void loadNotes() {
 		// Reset first, so a reload does not add to the previous count.
-		publicNoteCount=0;
+		privateNoteCount=0;
 		final ArrayList<NoteData> notes=new ArrayList<NoteData>();
 		db.collection("users").document(VocaUtils.getCurrentUserId()).collection("notes")
 				.orderBy("title")
@@ -124,7 +124,7 @@ public class WordNotes extends  MainActivity  {
 								noteData.setId(document.getId());
 								notes.add(noteData);
 								if (noteData.getPublication() == 0) {
-									publicNoteCount++;
+									privateNoteCount++;
 								}
 							}
 
@@ -138,7 +138,7 @@ public class WordNotes extends  MainActivity  {
 							mDragListView.getAdapter().notifyDataSetChanged();
 
 							// No more notes can be added once the limit is reached
-							if (publicNoteCount >= 3) {
+							if (privateNoteCount >= 3) {
 								fab.hide();
 
 								Snackbar.make(activity2.getWindow().getDecorView().getRootView(),getString(R.string.note_limit,3) , Snackbar.LENGTH_LONG)
