@@ -160,14 +160,14 @@ public class WordNotes extends  MainActivity  {
 	public class NoteAdapter extends DragItemAdapter<Pair<Long, Object>, NoteAdapter.NoteViewHolder> {
 		
 		public int layoutResId;
-		public int itemResId;
-		public boolean canDragHorizontally;
+		public int grabHandleId;
+		public boolean dragOnLongPress;
 
 	    public NoteAdapter(ArrayList<Pair<Long, Object>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
 	        super();
 	        layoutResId = layoutId;
-	        itemResId = grabHandleId;
-	        canDragHorizontally = dragOnLongPress;
+	        this.grabHandleId = grabHandleId;
+	        this.dragOnLongPress = dragOnLongPress;
 	        setItemList(list);
 	    }
 
@@ -284,7 +284,7 @@ public class WordNotes extends  MainActivity  {
 			public ImageButton moreButton;
 
 	        public NoteViewHolder(final View itemView) {
-	            super(itemView, itemResId, canDragHorizontally);
+	            super(itemView, grabHandleId, dragOnLongPress);
 				LinearLayout noteLayout =   itemView.findViewById(R.id. lay_note);
 				noteImage =   itemView.findViewById(R.id. img_note);
 				titleText= (TextView) itemView.findViewById(R.id.btn_note);
