@@ -27,20 +27,20 @@ import prefs.PrefsHelper;
  * writes 0; any other value takes the second, which writes 1.
  */
 public class NotePublishListener implements View.OnClickListener {
-    public final WordNotes.NoteAdapter noteHolder;
+    public final WordNotes.NoteAdapter adapter;
     public final NoteData noteData;
     public final PopupWindow popup;
 
-    public NotePublishListener(WordNotes.NoteAdapter noteHolder1, NoteData noteData1, PopupWindow popup1) {
-        this.noteHolder = noteHolder1;
-        this.noteData = noteData1;
-        this.popup = popup1;
+    public NotePublishListener(WordNotes.NoteAdapter adapter, NoteData noteData, PopupWindow popup) {
+        this.adapter = adapter;
+        this.noteData = noteData;
+        this.popup = popup;
     }
 
     @Override
     public void onClick(View v) {
         if (this.noteData.getPublication() == 1) {
-            WordNotes wordNotes = this.noteHolder.outer();
+            WordNotes wordNotes = this.adapter.outer();
             // Unpublishing runs only while privateNoteCount is below 3. Otherwise only the limit
             // snackbar shows and no data changes, though the popup still closes.
             if (wordNotes.privateNoteCount < 3) {
@@ -50,23 +50,22 @@ public class NotePublishListener implements View.OnClickListener {
                 NoteDataManager.deleteNoteWords(this.noteData);
                 FirestoreUtils.userCollection(wordNotes.db.collection("users"), "notes").document(this.noteData.getId()).update("publication", Integer.valueOf(0)).addOnSuccessListener(new NoteUpdateSuccessListener(wordNotes)).addOnFailureListener(new WordNotesFailureListener(wordNotes));
             } else {
-                // Duration 0 is Snackbar.LENGTH_LONG; the action has no listener.
-                Snackbar.make(wordNotes.activity2.getWindow().getDecorView().getRootView(), this.noteHolder.outer().getString(R.string.note_limit, Integer.valueOf(3)), 0).setAction("Action", (View.OnClickListener) null).show();
+                // The action has no listener.
+                Snackbar.make(wordNotes.activity2.getWindow().getDecorView().getRootView(), this.adapter.outer().getString(R.string.note_limit, Integer.valueOf(3)), Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
         } else {
-            WordNotes wordNotes2 = this.noteHolder.outer();
-            int index = WordNotes.DEFAULT_INDEX;
-            PreferenceManager.getDefaultSharedPreferences(wordNotes2.context).getString("USERNAME", "");
+            WordNotes wordNotes = this.adapter.outer();
+            PreferenceManager.getDefaultSharedPreferences(wordNotes.context).getString("USERNAME", "");
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
             WriteBatch batch = firestore.batch();
             // The words query completes asynchronously; its batch is handed to
             // CopyNotesBatchListener, and the publication update below starts without waiting for
             // it.
             FirestoreUtils.userCollection(firestore.collection("users"), "wordsInNote").whereEqualTo("noteId", this.noteData.getId()).get().addOnSuccessListener(new CopyNotesBatchListener(firestore, this.noteData, batch));
-            String displayName = PrefsHelper.getString2(wordNotes2.context, "USERNAME", "en");
+            String displayName = PrefsHelper.getString2(wordNotes.context, "USERNAME", "en");
             String title = this.noteData.getTitle();
-            NoteRequests.insertNote(wordNotes2.context, displayName, title, this.noteData.getId(), VocaUtils.getCurrentUserId(), this.noteData.getWords());
-            FirestoreUtils.userCollection(wordNotes2.db.collection("users"), "notes").document(this.noteData.getId()).update("publication", Integer.valueOf(1)).addOnSuccessListener(new NoteUpdateSuccessListener2(wordNotes2)).addOnFailureListener(new NoteUpdateFailureListener(wordNotes2));
+            NoteRequests.insertNote(wordNotes.context, displayName, title, this.noteData.getId(), VocaUtils.getCurrentUserId(), this.noteData.getWords());
+            FirestoreUtils.userCollection(wordNotes.db.collection("users"), "notes").document(this.noteData.getId()).update("publication", Integer.valueOf(1)).addOnSuccessListener(new NoteUpdateSuccessListener2(wordNotes)).addOnFailureListener(new NoteUpdateFailureListener(wordNotes));
         }
         // Runs on every path, including the one refused by the count check.
         this.popup.dismiss();
