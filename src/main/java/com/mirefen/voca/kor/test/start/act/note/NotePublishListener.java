@@ -7,7 +7,6 @@ import androidx.preference.PreferenceManager;
 
 import app.note.callback.NoteUpdateFailureListener;
 import app.note.callback.NoteUpdateSuccessListener;
-import app.note.callback.NoteUpdateSuccessListener2;
 import app.note.callback.WordNotesFailureListener;
 import app.preference.ui.VocaUtils;
 import app.study.FirestoreUtils;
@@ -65,7 +64,7 @@ public class NotePublishListener implements View.OnClickListener {
             String displayName = PrefsHelper.getString2(wordNotes.context, "USERNAME", "en");
             String title = this.noteData.getTitle();
             NoteRequests.insertNote(wordNotes.context, displayName, title, this.noteData.getId(), VocaUtils.getCurrentUserId(), this.noteData.getWords());
-            FirestoreUtils.userCollection(wordNotes.db.collection("users"), "notes").document(this.noteData.getId()).update("publication", Integer.valueOf(1)).addOnSuccessListener(new NoteUpdateSuccessListener2(wordNotes)).addOnFailureListener(new NoteUpdateFailureListener(wordNotes));
+            FirestoreUtils.userCollection(wordNotes.db.collection("users"), "notes").document(this.noteData.getId()).update("publication", Integer.valueOf(1)).addOnSuccessListener(new NoteUpdateSuccessListener(wordNotes)).addOnFailureListener(new NoteUpdateFailureListener(wordNotes));
         }
         // Runs on every path, including the one refused by the count check.
         this.popup.dismiss();
