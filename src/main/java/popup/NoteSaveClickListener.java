@@ -29,15 +29,15 @@ public class NoteSaveClickListener implements View.OnClickListener
 	public final EditText titleInput;
 	public final Activity activity;
 	public final ArrayList<NoteData> notes;
-	public final BaseItem callback;
+	public final BaseItem item;
 	public final PopupWindow window;
 
-	public NoteSaveClickListener(EditText titleInput, Activity activity, ArrayList<NoteData> notes, BaseItem callback, PopupWindow window)
+	public NoteSaveClickListener(EditText titleInput, Activity activity, ArrayList<NoteData> notes, BaseItem item, PopupWindow window)
 	{
 		this.titleInput = titleInput;
 		this.activity = activity;
 		this.notes = notes;
-		this.callback = callback;
+		this.item = item;
 		this.window = window;
 	}
 
@@ -47,7 +47,6 @@ public class NoteSaveClickListener implements View.OnClickListener
 		String title = titleInput.getText().toString().trim();
 		boolean chkTitle;
 		Context c = activity;
-		ArrayList<NoteData> notes = this.notes;
 
 		Logger.log("chkTitleNotelist");
 		chkTitle = true;
@@ -74,8 +73,6 @@ public class NoteSaveClickListener implements View.OnClickListener
 
 		if (chkTitle)
 		{
-			Activity c1 = activity;
-			BaseItem item = callback;
 			
 			Logger.log("savePrivateNoteAndSaveWordToNote");
 			
@@ -89,7 +86,7 @@ public class NoteSaveClickListener implements View.OnClickListener
 			note.setPublication(0);
 			
 			// Work after creation is left to NoteCreatedListener; failures go to AddErrorLogger.
-			db.collection("users").document(VocaUtils.getCurrentUserId()).collection("notes").add(note).addOnSuccessListener(new NoteCreatedListener(note, c1, item)).addOnFailureListener(new AddErrorLogger());
+			db.collection("users").document(VocaUtils.getCurrentUserId()).collection("notes").add(note).addOnSuccessListener(new NoteCreatedListener(note, activity, item)).addOnFailureListener(new AddErrorLogger());
 			// The snackbar and dismiss run at once, before Firestore confirms the write.
 			Snackbar.make(activity.getWindow().getDecorView().getRootView(), activity.getString(R.string.word_added, title), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 			window.dismiss();
