@@ -2,6 +2,7 @@ package popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class NoteCreateClickListener implements View.OnClickListener
 		popupWindow.setOutsideTouchable(true);
 		// A background drawable is set so outside touches can dismiss the popup; color 0 keeps it
 		// transparent.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
 		// The note list popup closes only after this popup is showing. Neither cancel nor save
 		// reopens it.

@@ -2,6 +2,7 @@ package popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class NoteListPopup
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			// Transparent background; having one lets outside touches dismiss the popup.
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
 		}
 	}
