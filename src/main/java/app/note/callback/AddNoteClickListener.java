@@ -35,9 +35,9 @@ public class AddNoteClickListener implements View.OnClickListener {
         Objects.requireNonNull(notes);
         final PopupWindow window = new PopupWindow(notes.activity2);
         LinearLayout viewGroup = notes.activity2.findViewById(R.id.popup);
-        LayoutInflater layoutInflater2 = (LayoutInflater) notes.activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) notes.activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View layout = layoutInflater2.inflate(R.layout.popup_note_add, viewGroup);
+        View layout = layoutInflater.inflate(R.layout.popup_note_add, viewGroup);
 
         TextView popupTitle = layout.findViewById(R.id.txt_title);
         popupTitle.setText(notes.getString(R.string.word_create_new_note));

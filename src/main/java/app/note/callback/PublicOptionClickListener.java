@@ -52,9 +52,9 @@ public class PublicOptionClickListener implements View.OnClickListener {
             p.y = location[1];
 
             LinearLayout viewGroup = notes.activity2.findViewById(R.id.popup);
-            LayoutInflater layoutInflater2 = (LayoutInflater) notes.activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) notes.activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View layout = layoutInflater2.inflate(R.layout.popup_public, viewGroup);
+            View layout = layoutInflater.inflate(R.layout.popup_public, viewGroup);
 
             TextView btnPublic = layout.findViewById(R.id.btn_public);
             String publicString = notes.activity2.getString(R.string.c_public) + "" +
