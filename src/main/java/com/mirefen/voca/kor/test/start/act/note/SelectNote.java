@@ -102,10 +102,10 @@ public class SelectNote extends common.CommonActivity {
         }
 
         loadingLayout = (LinearLayout) findViewById(R.id.lay_loading);
-        searchWords();
+        searchNotes();
     }
 
-    public final void searchWords() {
+    public final void searchNotes() {
         // Without a stored API key nothing is requested.
         String language = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
         String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
@@ -184,7 +184,7 @@ public class SelectNote extends common.CommonActivity {
                     if(!endReached) {
                         loading = true;
                         loadingLayout.setVisibility(View.VISIBLE);
-                        searchWords();
+                        searchNotes();
                     }
                 }
             }
