@@ -14,7 +14,7 @@ import notes.TabPageListener;
 import notes.TitleFragment;
 import notes.TrendingFragment;
 
-import tabs.TabItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
@@ -37,9 +37,9 @@ public class TrendingNotes extends MainActivity {
         // The order of add calls sets the page order in both the pager and the tab strip. Each tab
         // gets weight 1.0 and an empty argument bundle.
         FragmentPagerItems pages = new FragmentPagerItems(this);
-        pages.add(new TabItem(getString(R.string.tap_notes_trending), 1.0F, TrendingFragment.class.getName(), new Bundle()));
-        pages.add(new TabItem(getString(R.string.tap_notes_level), 1.0F, LevelFragment.class.getName(), new Bundle()));
-        pages.add(new TabItem(getString(R.string.tap_notes_title), 1.0F, TitleFragment.class.getName(), new Bundle()));
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_notes_trending), 1.0F, TrendingFragment.class, new Bundle()));
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_notes_level), 1.0F, LevelFragment.class, new Bundle()));
+        pages.add(FragmentPagerItem.of(getString(R.string.tap_notes_title), 1.0F, TitleFragment.class, new Bundle()));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         pager.setAdapter(adapter);
