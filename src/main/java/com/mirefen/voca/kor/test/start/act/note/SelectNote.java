@@ -131,25 +131,25 @@ public class SelectNote extends common.CommonActivity {
 
             @Override
             public void onResponse(retrofit2.Call<NoteList> call, retrofit2.Response<NoteList> response) {
-                NoteList note = response.body();
+                NoteList page = response.body();
                 // Every answer clears loading, as a failure does, so a later scroll can ask again.
                 loading = false;
                 loadingLayout.setVisibility(View.GONE);
 
-                if (note != null) {
+                if (page != null) {
                     // Only code 200 changes the list or the end of paging.
-                    if (note.getCode() == 200) {
-                        if(note.getItems().size() > 0) {
+                    if (page.getCode() == 200) {
+                        if(page.getItems().size() > 0) {
                             // Example: offset 40 and a returned last row of 65 means only 25 rows
                             // came back, fewer than a full page, so this is the last page.
                             if(lastRowNumber != 0) {
-                                if(note.getLastRowNumber() - lastRowNumber < 40) {
+                                if(page.getLastRowNumber() - lastRowNumber < 40) {
                                     endReached  = true;
                                 }
                             }
 
-                            lastRowNumber = note.getLastRowNumber();
-                            items.addAll(note.getItems());
+                            lastRowNumber = page.getLastRowNumber();
+                            items.addAll(page.getItems());
                             adapter.notifyDataSetChanged();
 
                             // A last row below 40 means fewer than one full page exists in total.
