@@ -8,25 +8,25 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
-import v4.b_2;
-import v4.c_2;
+import v4.CursorFilter;
+import v4.ResourceCursorAdapter;
 
 /**
  * Suggestions adapter of a search view: its rows come from the searchable's suggestions provider,
- * queried by the v4.b_2 filter.
+ * queried by the v4.CursorFilter filter.
  */
-public abstract class q0_2 extends c_2 implements b_2.a_2 {
+public abstract class SuggestionsAdapter extends ResourceCursorAdapter implements CursorFilter.CursorFilterClient {
 
     /** The search view the suggestions belong to. */
-    public View m;
+    public View searchView;
 
     /** Names the provider that gives the suggestions. */
-    public SearchableInfo n;
+    public SearchableInfo searchable;
 
-    public q0_2(Context context, int layout, View searchView, SearchableInfo searchable) {
+    public SuggestionsAdapter(Context context, int layout, View searchView, SearchableInfo searchable) {
         super(context, layout, null, true);
-        m = searchView;
-        n = searchable;
+        this.searchView = searchView;
+        this.searchable = searchable;
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class q0_2 extends c_2 implements b_2.a_2 {
      * Asks the searchable's provider for at most limit suggestions for query; null when the
      * searchable names no provider.
      */
-    public Cursor g(SearchableInfo searchable, String query, int limit) {
+    public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query, int limit) {
         if (searchable == null || searchable.getSuggestAuthority() == null) {
             return null;
         }

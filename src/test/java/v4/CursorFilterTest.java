@@ -12,7 +12,7 @@ import android.database.MatrixCursor;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a5.q0_2;
+import a5.SuggestionsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SuggestionsFilterTest {
+public class CursorFilterTest {
 
     @Test
     public void shownSearchViewGetsTheQueriedSuggestions() {
@@ -33,15 +33,15 @@ public class SuggestionsFilterTest {
         rows.addRow(new Object[] {1, "사과"});
         String[] asked = new String[1];
         // Answers the provider query itself: this test drives the filter, not a provider.
-        q0_2 adapter = new q0_2(context, android.R.layout.simple_list_item_1, searchView, null) {
-            @Override public Cursor g(SearchableInfo searchable, String query, int limit) {
+        SuggestionsAdapter adapter = new SuggestionsAdapter(context, android.R.layout.simple_list_item_1, searchView, null) {
+            @Override public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query, int limit) {
                 asked[0] = query + "/" + limit;
                 return rows;
             }
             @Override public View newView(Context context, Cursor cursor, ViewGroup parent) { return null; }
             @Override public void bindView(View view, Context context, Cursor cursor) { }
         };
-        b_2 filter = new b_2(adapter);
+        CursorFilter filter = new CursorFilter(adapter);
 
         // Not shown: no query runs and the adapter keeps no cursor.
         filter.publishResults("사", filter.performFiltering("사"));

@@ -1,6 +1,6 @@
 package v4;
 
-import a5.q0_2;
+import a5.SuggestionsAdapter;
 
 import android.database.Cursor;
 import android.util.Log;
@@ -8,44 +8,41 @@ import android.view.View;
 import android.widget.Filter;
 
 /**
- * Filter for the client's suggestions query. The client must also be a q0_2, since every method
- * casts it and would fail otherwise.
+ * Filter for the client's suggestions query. The client must also be a SuggestionsAdapter, since
+ * every method casts it and would fail otherwise.
  */
-public class b_2 extends Filter {
+public class CursorFilter extends Filter {
 
-    public a_2 a;
+    public CursorFilterClient client;
 
-    public interface a_2 {
+    public interface CursorFilterClient {
     }
 
-    public b_2(a_2 client) {
-        this.a = client;
+    public CursorFilter(CursorFilterClient client) {
+        this.client = client;
     }
 
     @Override
     public CharSequence convertResultToString(Object resultValue) {
-        a_2 adapter = a;
         Cursor cursor = (Cursor)resultValue;
-        return ((q0_2)adapter).convertToString(cursor);
+        return ((SuggestionsAdapter)client).convertToString(cursor);
     }
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
-
-        a_2 adapter = a;
-
         Cursor cursor = null;
-        q0_2 simpleCursorAdapter = (q0_2)adapter;
+        SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter)client;
         // A null constraint is queried as an empty string instead of failing on toString.
         if (constraint == null) {
             constraint = "";
         }
 
         // no query while the search view is not shown
-        if (simpleCursorAdapter.m.getVisibility() == View.VISIBLE
-                && simpleCursorAdapter.m.getWindowVisibility() == View.VISIBLE) {
+        if (suggestionsAdapter.searchView.getVisibility() == View.VISIBLE
+                && suggestionsAdapter.searchView.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = simpleCursorAdapter.g(simpleCursorAdapter.n, constraint.toString(), 50);
+                cursor = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.searchable,
+                        constraint.toString(), 50);
                 // makes the query run here rather than on first use
                 if (cursor != null) {
                     cursor.getCount();
@@ -70,15 +67,13 @@ public class b_2 extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
-        a_2 adapter = a;
-
-        Cursor oldCursor = ((q0_2) adapter).getCursor();
+        Cursor oldCursor = ((SuggestionsAdapter) client).getCursor();
 
         // Only a new, non-null cursor is passed on. Failed, skipped or repeated results keep the
         // current cursor.
         if (results.values != null && results.values != oldCursor) {
             Cursor c = (Cursor)results.values;
-            ((q0_2)adapter).changeCursor(c);
+            ((SuggestionsAdapter)client).changeCursor(c);
         }
     }
 }

@@ -6,22 +6,22 @@ import android.view.LayoutInflater;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-public abstract class c_2 extends CursorAdapter {
+public abstract class ResourceCursorAdapter extends CursorAdapter {
 
     @Deprecated
-    public c_2(Context context, int layout, Cursor c, boolean autoRequery) {
+    public ResourceCursorAdapter(Context context, int layout, Cursor c, boolean autoRequery) {
         super(context, c, autoRequery);
         // Both layout fields start as the same given layout id.
-        k = j = layout;
-        l = (LayoutInflater) context.getSystemService
+        this.layout = dropDownLayout = layout;
+        inflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /** Layout inflater used to inflate views. */
-    public LayoutInflater l;
+    public LayoutInflater inflater;
 
-    public int k;
+    public int layout;
 
-    public int j;
+    public int dropDownLayout;
 
 }
