@@ -8,21 +8,21 @@ import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 
 /**
- * A widget with a single anchor: orientation 0 uses E, orientation 1 uses D. That anchor is the
- * only entry of M and fills every slot of L.
+ * A widget with a single anchor: orientation 0 uses mTop, orientation 1 uses mLeft. That anchor is
+ * the only entry of mAnchors and fills every slot of mListAnchors.
  */
 public class Guideline extends ConstraintWidget {
     public int orientation;
     public ConstraintAnchor anchor;
     /**
-     * -1 marks a field as unset. d() checks guideBegin first, then guideEnd, then guidePercent, so
+     * -1 marks a field as unset. addToSolver() checks guideBegin first, then guideEnd, then guidePercent, so
      * only the first one set takes effect.
      */
     public float guidePercent = -1.0f;
     public int guideBegin = -1;
     public int guideEnd = -1;
     /**
-     * Set by setGuidePosition and cleared by d() after the pinned position has been written once.
+     * Set by setGuidePosition and cleared by addToSolver() after the pinned position has been written once.
      */
     public boolean dirty;
     /**
@@ -31,7 +31,7 @@ public class Guideline extends ConstraintWidget {
     public int position;
 
     /**
-     * Starts at orientation 0 with E as the anchor, so a later setOrientation(0) returns early and
+     * Starts at orientation 0 with mTop as the anchor, so a later setOrientation(0) returns early and
      * keeps this setup.
      */
     public Guideline() {
@@ -39,8 +39,8 @@ public class Guideline extends ConstraintWidget {
         this.orientation = 0;
         this.mAnchors.clear();
         this.mAnchors.add(this.anchor);
-        int dCount = this.mListAnchors.length;
-        for (int i = 0; i < dCount; i++) {
+        int count = this.mListAnchors.length;
+        for (int i = 0; i < count; i++) {
             this.mListAnchors[i] = this.anchor;
         }
     }
@@ -50,7 +50,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     /**
-     * The position is written on the next d() pass only, because that pass clears dirty.
+     * The position is written on the next addToSolver() pass only, because that pass clears dirty.
      */
     public void setGuidePosition(int position) {
         this.position = position;
@@ -58,8 +58,8 @@ public class Guideline extends ConstraintWidget {
     }
 
     /**
-     * Setting the same type is a no-op. Any other type rebuilds M and L so that no slot still
-     * holds the anchor of the old axis.
+     * Setting the same type is a no-op. Any other type rebuilds mAnchors and mListAnchors so
+     * that no slot still holds the anchor of the old axis.
      */
     public void setOrientation(int type) {
         if (this.orientation == type) {
@@ -73,8 +73,8 @@ public class Guideline extends ConstraintWidget {
             this.anchor = this.mTop;
         }
         this.mAnchors.add(this.anchor);
-        int dCount = this.mListAnchors.length;
-        for (int i = 0; i < dCount; i++) {
+        int count = this.mListAnchors.length;
+        for (int i = 0; i < count; i++) {
             this.mListAnchors[i] = this.anchor;
         }
     }
@@ -86,12 +86,12 @@ public class Guideline extends ConstraintWidget {
 
     @Override
     public void updateFromSolver(LinearSystem solver) {
-        // Without P nothing is read back.
+        // Without mParent nothing is read back.
         if (this.mParent == null) {
             return;
         }
-        // Only one coordinate comes from the solver. The other is 0, and the extent comes from P:
-        // l() for orientation 1, r() for orientation 0.
+        // Only one coordinate comes from the solver. The other is 0, and the extent comes from
+        // mParent: its height for orientation 1, its width for orientation 0.
         int bstart = solver.getObjectVariableValue(this.anchor);
         if (this.orientation == 1) {
             this.mX = bstart;
@@ -142,8 +142,9 @@ public class Guideline extends ConstraintWidget {
         }
         ConstraintAnchor left = p.getAnchor(ConstraintAnchor.Type.LEFT);
         ConstraintAnchor right = p.getAnchor(ConstraintAnchor.Type.RIGHT);
-        // Orientation 1 uses LEFT, RIGHT and O[0]. Orientation 0 swaps to TOP, BOTTOM and O[1], so
-        // left and right name the near and far edges of that axis.
+        // Orientation 1 uses LEFT, RIGHT and mListDimensionBehaviors[0]. Orientation 0 swaps to TOP,
+        // BOTTOM and mListDimensionBehaviors[1], so left and right name the near and far edges of
+        // that axis.
         boolean parentWrapContent = false;
         if (this.mParent != null && this.mParent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT) {
             parentWrapContent = true;
@@ -162,45 +163,44 @@ public class Guideline extends ConstraintWidget {
             SolverVariable guide = solver.createObjectVariable(this.anchor);
             solver.addEquality(guide, this.position);
             if (this.guideBegin != -1) {
-                // The extra f() calls with 0 and 5 are added only when the parent's O entry for
-                // this axis is 2.
+                // The extra addGreaterThan calls (margin 0, equality strength) are added only when
+                // the parent wraps its content on this axis.
                 if (parentWrapContent) {
-                    solver.addGreaterThan(solver.createObjectVariable(right), guide, 0, 5);
+                    solver.addGreaterThan(solver.createObjectVariable(right), guide, 0, SolverVariable.STRENGTH_EQUALITY);
                 }
             } else if (this.guideEnd != -1) {
                 if (parentWrapContent) {
                     SolverVariable parentRight = solver.createObjectVariable(right);
-                    solver.addGreaterThan(guide, solver.createObjectVariable(left), 0, 5);
-                    solver.addGreaterThan(parentRight, guide, 0, 5);
+                    solver.addGreaterThan(guide, solver.createObjectVariable(left), 0, SolverVariable.STRENGTH_EQUALITY);
+                    solver.addGreaterThan(parentRight, guide, 0, SolverVariable.STRENGTH_EQUALITY);
                 }
             }
             this.dirty = false;
         } else if (this.guideBegin != -1) {
-            SolverVariable guide2 = solver.createObjectVariable(this.anchor);
+            SolverVariable guide = solver.createObjectVariable(this.anchor);
             // The offset is counted from the near edge: guideBegin 16 gives 16.
-            solver.addEquality(guide2, solver.createObjectVariable(left), this.guideBegin, 8);
+            solver.addEquality(guide, solver.createObjectVariable(left), this.guideBegin, SolverVariable.STRENGTH_FIXED);
             if (parentWrapContent) {
-                solver.addGreaterThan(solver.createObjectVariable(right), guide2, 0, 5);
+                solver.addGreaterThan(solver.createObjectVariable(right), guide, 0, SolverVariable.STRENGTH_EQUALITY);
             }
         } else if (this.guideEnd != -1) {
-            SolverVariable guide3 = solver.createObjectVariable(this.anchor);
-            SolverVariable parentRight2 = solver.createObjectVariable(right);
+            SolverVariable guide = solver.createObjectVariable(this.anchor);
+            SolverVariable parentRight = solver.createObjectVariable(right);
             // guideEnd is negated because it is counted back from the far edge: guideEnd 16 gives
             // -16 from right.
-            solver.addEquality(guide3, parentRight2, -this.guideEnd, 8);
+            solver.addEquality(guide, parentRight, -this.guideEnd, SolverVariable.STRENGTH_FIXED);
             if (parentWrapContent) {
-                solver.addGreaterThan(guide3, solver.createObjectVariable(left), 0, 5);
-                solver.addGreaterThan(parentRight2, guide3, 0, 5);
+                solver.addGreaterThan(guide, solver.createObjectVariable(left), 0, SolverVariable.STRENGTH_EQUALITY);
+                solver.addGreaterThan(parentRight, guide, 0, SolverVariable.STRENGTH_EQUALITY);
             }
         } else if (this.guidePercent != -1.0f) {
-            SolverVariable guide4 = solver.createObjectVariable(this.anchor);
-            SolverVariable parentRight3 = solver.createObjectVariable(right);
+            SolverVariable guide = solver.createObjectVariable(this.anchor);
+            SolverVariable parentRight = solver.createObjectVariable(right);
             // The row holds the guide at -1 and the far edge at guidePercent, for example 0.25.
             // The near edge does not enter the row.
-            float f = this.guidePercent;
             ArrayRow row = solver.createRow();
-            row.variables.put(guide4, -1.0f);
-            row.variables.put(parentRight3, f);
+            row.variables.put(guide, -1.0f);
+            row.variables.put(parentRight, this.guidePercent);
             solver.addConstraint(row);
         }
     }

@@ -7,7 +7,7 @@ public class VisibilityGroup extends WidgetGroup {
     }
 
     /**
-     * Sets A on each of the first childCount children and skips null slots.
+     * Marks each of the first childCount children as in a virtual layout and skips null slots.
      */
     @Override
     public void update(ConstraintWidgetContainer container) {

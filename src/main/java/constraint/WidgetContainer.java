@@ -12,7 +12,7 @@ public class WidgetContainer extends ConstraintWidget {
     }
 
     /**
-     * Children are cleared before super.B() runs.
+     * Children are cleared before super.reset() runs.
      */
     @Override
     public void reset() {

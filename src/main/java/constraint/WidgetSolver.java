@@ -10,24 +10,25 @@ public class WidgetSolver {
     public static boolean[] flags = new boolean[3];
 
     /**
-     * j and k are reset to -1 first. Each axis is then fixed only when the container's O entry is
-     * not 2 and the widget's is 4. Example: r() 300, D.g 10 and F.g 20 give edges 10 and 280 and a
-     * width of 270, raised to X if smaller.
+     * mHorizontalResolution and mVerticalResolution are reset to -1 first. Each axis is then fixed
+     * only when the container does not wrap its content and the widget matches its parent. Example:
+     * width 300, left margin 10 and right margin 20 give edges 10 and 280 and a width of 270, raised
+     * to the minimum width if smaller.
      */
     public static void applyMatchConstraints(ConstraintWidgetContainer container, LinearSystem solver, ConstraintWidget widget) {
         widget.mHorizontalResolution = -1;
         widget.mVerticalResolution = -1;
         if (container.mListDimensionBehaviors[0] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_PARENT) {
             int left = widget.mLeft.mMargin;
-            int right2 = container.getWidth() - widget.mRight.mMargin;
+            int right = container.getWidth() - widget.mRight.mMargin;
             // createObjectVariable also stores the new variable in the anchor.
             solver.createObjectVariable(widget.mLeft);
             solver.createObjectVariable(widget.mRight);
             solver.addEquality(widget.mLeft.getSolverVariable(), left);
-            solver.addEquality(widget.mRight.getSolverVariable(), right2);
+            solver.addEquality(widget.mRight.getSolverVariable(), right);
             widget.mHorizontalResolution = 2;
             widget.setX(left);
-            int width = right2 - left;
+            int width = right - left;
             widget.setWidth(width);
             if (width < widget.getMinWidth()) {
                 widget.setWidth(widget.getMinWidth());
@@ -40,7 +41,7 @@ public class WidgetSolver {
             solver.createObjectVariable(widget.mBottom);
             solver.addEquality(widget.mTop.getSolverVariable(), top);
             solver.addEquality(widget.mBottom.getSolverVariable(), bottom);
-            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == 8) {
+            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == ConstraintWidget.GONE) {
                 ConstraintAnchor baseline = widget.getAnchor(ConstraintAnchor.Type.BASELINE);
                 solver.addEquality(solver.createObjectVariable(baseline), top + widget.getBaselineDistance());
             }
