@@ -78,13 +78,12 @@ public abstract class EdgeScroller implements View.OnTouchListener {
     /**
      * Returns the scroll velocity for a touch coordinate along the given axis, or 0 outside the edge zones.
      */
-    public final float computeVelocity(int direction, float relativeEdge, float value, float size) {
-        // Here `relativeEdge` is the touch coordinate and `value` is the view size; a width of
-        // 1000 gives a 200 px zone.
-        float edge = relativeEdges[direction] * value;
+    public final float computeVelocity(int direction, float coordinate, float srcSize, float dstSize) {
+        // `srcSize` is the size of the touched view; a width of 1000 gives a 200 px zone.
+        float edge = relativeEdges[direction] * srcSize;
         edge = clamp(edge, 0f, maxEdges[direction]);
-        final float edge1 = edgeValue(relativeEdge, edge);
-        final float edge2 = edgeValue(value - relativeEdge, edge);
+        final float edge1 = edgeValue(coordinate, edge);
+        final float edge2 = edgeValue(srcSize - coordinate, edge);
         // Negative near the start and positive near the end. Example: x 50 of 1000 gives depth
         // 0.75, eased to 0.5625, then scaled by 0.001 * 1000 and raised to the 0.63 minimum.
         final float relativeVelocity = edge2 - edge1;
@@ -98,7 +97,7 @@ public abstract class EdgeScroller implements View.OnTouchListener {
         }
         // Outside both zones this returns before the minimum clamp, so no scrolling starts.
         if (velocity == 0f) return 0f;
-        float absVelocity = this.relativeVelocity[direction] * size;
+        float absVelocity = this.relativeVelocity[direction] * dstSize;
         float minVelocity = this.minVelocity[direction];
         float maxVelocity = this.maxVelocity[direction];
         if (velocity > 0f) {
