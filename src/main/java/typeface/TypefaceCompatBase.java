@@ -24,14 +24,14 @@ public class TypefaceCompatBase {
       int targetWeight;
       // Bit 1 of style (Typeface.BOLD) picks weight 700, otherwise 400; bit 2 (ITALIC) sets the
       // wanted slant.
-      if ((style & 1) == 0) {
+      if ((style & Typeface.BOLD) == 0) {
          targetWeight = 400;
       } else {
          targetWeight = 700;
       }
 
       boolean italic;
-      if ((style & 2) != 0) {
+      if ((style & Typeface.ITALIC) != 0) {
          italic = true;
       } else {
          italic = false;
