@@ -129,14 +129,14 @@ public final class DurationFormatter {
         }
         int i = part;
         if ((append && minTensNum >= 3) || v > 99) {
-            int thousands = (int) (v / 100);
-            l[i++] = (((char) (thousands + '0')));
-            v -= thousands * 100;
+            int hundreds = v / 100;
+            l[i++] = (char) (hundreds + '0');
+            v -= hundreds * 100;
         }
         if ((append && minTensNum >= 2) || v > 9 || i != part) {
-            int hundreds = (int) (v / 10);
-            l[i++] = (((char) (hundreds + '0')));
-            v -= hundreds * 10;
+            int tens = v / 10;
+            l[i++] = (char) (tens + '0');
+            v -= tens * 10;
         }
         l[i++] = (((char) (v + '0')));
         l[i++] = (lbl);
@@ -145,20 +145,20 @@ public final class DurationFormatter {
     }
 
     /**
-     * Returns the width appendUnit would write for the same arguments, with leftSpaces counting
+     * Returns the width appendUnit would write for the same arguments, with suffixLength counting
      * the label. It returns 0 where appendUnit would skip the unit.
      */
-    public static int paddedWidth(int blank, int leftSpaces, boolean append, int minTensNum) {
-        if (blank <= 99 && (!append || minTensNum < 3)) {
-            if (blank <= 9 && (!append || minTensNum < 2)) {
-                if (append || blank > 0) {
-                    return leftSpaces + 1;
+    public static int paddedWidth(int amount, int suffixLength, boolean append, int minTensNum) {
+        if (amount <= 99 && (!append || minTensNum < 3)) {
+            if (amount <= 9 && (!append || minTensNum < 2)) {
+                if (append || amount > 0) {
+                    return suffixLength + 1;
                 }
             } else {
-                return leftSpaces + 2;
+                return suffixLength + 2;
             }
         } else {
-            return leftSpaces + 3;
+            return suffixLength + 3;
         }
         return 0;
     }
