@@ -64,7 +64,7 @@ public class AnimationController {
                 // Each animation is created on first use and kept in animators, so later calls
                 // reuse it and its animator.
                 if (animators.colorAnimator == null) {
-                    animators.colorAnimator = new ColorAnimation(animators.controller);
+                    animators.colorAnimator = new ColorAnimation(animators.listener);
                 }
                 ColorAnimation colorAnimation = animators.colorAnimator;
                 // Rebuild the property holders only when the colors changed.
@@ -98,7 +98,7 @@ public class AnimationController {
                 float scaleFactor = animationValue.scaleFactor;
                 long scaleAnimationDuration = animationValue.animationDuration;
                 if (animators.scaleAnimator == null) {
-                    animators.scaleAnimator = new ScaleAnimation(animators.controller);
+                    animators.scaleAnimator = new ScaleAnimation(animators.listener);
                 }
                 ScaleAnimation scaleAnimation = animators.scaleAnimator;
                 scaleAnimation.with(selectedColor2, unselectedColor2, radius, scaleFactor);
@@ -130,7 +130,7 @@ public class AnimationController {
                 int radius2 = animationValue.radius;
                 long wormDuration = animationValue.animationDuration;
                 if (animators.wormAnimator == null) {
-                    animators.wormAnimator = new WormAnimation(animators.controller);
+                    animators.wormAnimator = new WormAnimation(animators.listener);
                 }
                 WormAnimation wormAnimation = animators.wormAnimator
                         .with(rectStart, rectEnd, radius2, isRightSide2).withDuration(wormDuration);
@@ -154,7 +154,7 @@ public class AnimationController {
                 int coordinateEnd = VocaUtils.getItemSpacing(animationValue, toPx3);
                 long slideDuration = animationValue.animationDuration;
                 if (animators.slideAnimator == null) {
-                    animators.slideAnimator = new SlideAnimation(animators.controller);
+                    animators.slideAnimator = new SlideAnimation(animators.listener);
                 }
                 SlideAnimation slideAnimation = animators.slideAnimator;
                 // The holder is rebuilt only when the animator already exists and an end
@@ -186,7 +186,7 @@ public class AnimationController {
                 int stroke = animationValue.stroke;
                 long fillDuration = animationValue.animationDuration;
                 if (animators.fillAnimator == null) {
-                    animators.fillAnimator = new FillAnimation(animators.controller);
+                    animators.fillAnimator = new FillAnimation(animators.listener);
                 }
                 FillAnimation fillAnimation = animators.fillAnimator;
                 if (fillAnimation.animator != null
@@ -228,7 +228,7 @@ public class AnimationController {
                 int radius5 = animationValue.radius;
                 long thinWormDuration = animationValue.animationDuration;
                 if (animators.thinWormAnimator == null) {
-                    animators.thinWormAnimator = new ThinWormAnimation(animators.controller);
+                    animators.thinWormAnimator = new ThinWormAnimation(animators.listener);
                 }
                 ThinWormAnimation thinWormAnimation = animators.thinWormAnimator;
                 thinWormAnimation.with(rectStart4, rectEnd4, radius5, isRightSide5);
@@ -274,7 +274,7 @@ public class AnimationController {
                 int heightEnd = padding + radius7;
                 long dropDuration = animationValue.animationDuration;
                 if (animators.dropAnimator == null) {
-                    animators.dropAnimator = new DropAnimation(animators.controller);
+                    animators.dropAnimator = new DropAnimation(animators.listener);
                 }
                 DropAnimation dropAnimation = animators.dropAnimator;
                 dropAnimation.animationDuration = dropDuration;
@@ -330,7 +330,7 @@ public class AnimationController {
                 int coordinateEnd6 = VocaUtils.getItemSpacing(animationValue, toPx6);
                 long swapDuration = animationValue.animationDuration;
                 if (animators.swapAnimator == null) {
-                    animators.swapAnimator = new SwapAnimation(animators.controller);
+                    animators.swapAnimator = new SwapAnimation(animators.listener);
                 }
                 SwapAnimation swapAnimation = animators.swapAnimator;
                 if (swapAnimation.animator != null
@@ -360,7 +360,7 @@ public class AnimationController {
                 float scaleFactor8 = animationValue.scaleFactor;
                 long scaleDownDuration = animationValue.animationDuration;
                 if (animators.scaleDownAnimator == null) {
-                    animators.scaleDownAnimator = new ScaleDownAnimation(animators.controller);
+                    animators.scaleDownAnimator = new ScaleDownAnimation(animators.listener);
                 }
                 ScaleDownAnimation scaleDownAnimation = animators.scaleDownAnimator;
                 // Unlike color, slide, fill and swap, the scale types always receive their values

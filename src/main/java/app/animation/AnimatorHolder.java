@@ -30,7 +30,7 @@ public class AnimatorHolder {
      * The listener given to the constructor. AnimationController constructs every animation with
      * it.
      */
-    public AnimationListener controller;
+    public AnimationListener listener;
 
     /**
      * Handed to the animations, which pass it every frame of their values; null means no
@@ -41,6 +41,6 @@ public class AnimatorHolder {
     }
 
     public AnimatorHolder(AnimationListener listener) {
-        this.controller = listener;
+        this.listener = listener;
     }
 }
