@@ -92,15 +92,15 @@ public class Guideline extends ConstraintWidget {
         }
         // Only one coordinate comes from the solver. The other is 0, and the extent comes from
         // mParent: its height for orientation 1, its width for orientation 0.
-        int bstart = solver.getObjectVariableValue(this.anchor);
+        int value = solver.getObjectVariableValue(this.anchor);
         if (this.orientation == 1) {
-            this.mX = bstart;
+            this.mX = value;
             this.mY = 0;
             setHeight(this.mParent.getHeight());
             setWidth(0);
         } else {
             this.mX = 0;
-            this.mY = bstart;
+            this.mY = value;
             setWidth(this.mParent.getWidth());
             setHeight(0);
         }
