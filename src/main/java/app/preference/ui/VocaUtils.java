@@ -94,7 +94,7 @@ public class VocaUtils {
     }
 
 
-    public static int getLanguageId2(String code) {
+    public static int getLanguageId(String code) {
         Map<String, Integer> codes = new HashMap<>();
         codes.put("en", 1);
         codes.put("ja", 2);

@@ -314,7 +314,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
 
             // Takes the first translation of the first definition whose language id matches. If
             // none matches, the text stays empty.
-            int langId = VocaUtils.getLanguageId2(languageToTranslate);
+            int langId = VocaUtils.getLanguageId(languageToTranslate);
             String translationStr = "";
             for(int i=0; i < wordResponse.getItems().get(0).getDefinitions().get(0).getTranslations().size(); i++) {
                 if(wordResponse.getItems().get(0).getDefinitions().get(0).getTranslations().get(i).getLanguageId() == langId) {
@@ -401,7 +401,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
             // items must be WordDefinition.
             WordViewHolder vh = (WordViewHolder)holder;
             final WordDefinition definition = (WordDefinition) definitions.get(position);
-            String definitionStr = VocaUtils.buildDefinitionHtml(this.context, definition, VocaUtils.getLanguageId2(languageToTranslate));
+            String definitionStr = VocaUtils.buildDefinitionHtml(this.context, definition, VocaUtils.getLanguageId(languageToTranslate));
 
             Logger.log("html: " + definitionStr);
 

@@ -145,7 +145,7 @@ public class WordView extends MainActivity {
             final WordDefinition wordDefinition = (WordDefinition) items.get(position);
             // The language comes from the preference read in onCreate. A later change is not seen
             // until the activity is created again.
-            final int languageId = VocaUtils.getLanguageId2(language);
+            final int languageId = VocaUtils.getLanguageId(language);
             final String definition = VocaUtils.buildDefinitionHtml(context, wordDefinition, languageId);
             definitionViewHolder.definitionView.setText(Html.fromHtml(definition), TextView.BufferType.SPANNABLE);
         }

@@ -153,7 +153,7 @@ public class WordsSearched extends MainActivity {
             // make screen
             final WordListResponse response = new Gson().fromJson(word.getJson(), WordListResponse.class);
             holder.wordView.setText(response.getItems().get(0).getWord());
-            holder.wordTextView.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, response.getItems().get(0), VocaUtils.getLanguageId2(translateLanguage))), TextView.BufferType.SPANNABLE);
+            holder.wordTextView.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, response.getItems().get(0), VocaUtils.getLanguageId(translateLanguage))), TextView.BufferType.SPANNABLE);
 
             // Play button
             holder.playButton.setOnClickListener(new View.OnClickListener() {
