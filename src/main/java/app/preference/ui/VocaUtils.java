@@ -68,26 +68,26 @@ public class VocaUtils {
      * step adds padding, stroke and two radii (22).
      */
     public static int getItemOffset(AnimationValue params, int index) {
-        int isHorizontal = params.count;
-        int isHorizontal1 = params.radius;
+        int count = params.count;
+        int radius = params.radius;
         int offset = params.stroke / 2;
 
         int moveOffset = 0;
 
 
-        for (int i = 0; i < isHorizontal; i++) {
-            int startOffset = offset + isHorizontal1 + moveOffset;
+        for (int i = 0; i < count; i++) {
+            int startOffset = offset + radius + moveOffset;
             int endOffset = startOffset + params.padding + offset;
             if (index == i) {
                 return startOffset;
             }
-            moveOffset = endOffset + isHorizontal1;
+            moveOffset = endOffset + radius;
         }
 
         // Reached only when index is outside 0..count-1: the full length, 66 in the example, plus
         // two radii for DROP (76).
         if (params.getAnimationType() == AnimationType.DROP) {
-            moveOffset += isHorizontal1 * 2;
+            moveOffset += radius * 2;
         }
 
         return moveOffset;
