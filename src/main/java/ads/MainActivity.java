@@ -158,7 +158,7 @@ public class MainActivity extends AdActivity
             if (navigationView != null) {
                 // GUEST is used when nothing is stored. The value is read once, so the click
                 // target stays fixed until this method runs again.
-                final String loginAuth = PrefsHelper.getString2(activity2, "LOGIN_AUTH", "GUEST");
+                final String loginAuth = PrefsHelper.getString(activity2, "LOGIN_AUTH", "GUEST");
                 View header = navigationView.getHeaderView(0);
                 Button btnLogin = header.findViewById(R.id.btn_login);
                 btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -182,13 +182,13 @@ public class MainActivity extends AdActivity
                     buttonText = activity2.getResources().getString(R.string.menu_login);
                     btnLogin.setText(buttonText);
                 } else if ("GOOGLE".equals(loginAuth)) {
-                    buttonText = PrefsHelper.getString2(activity2, "USERNAME", "");
+                    buttonText = PrefsHelper.getString(activity2, "USERNAME", "");
                     // A stored USERNAME is shown with a prefix, so abc becomes @abc. An empty one
                     // falls back to USER_EMAIL, which may also be empty.
                     if (!"".equals(buttonText)) {
                         buttonText = String.format("@%s", buttonText);
                     } else {
-                        buttonText = PrefsHelper.getString2(activity2, "USER_EMAIL", "");
+                        buttonText = PrefsHelper.getString(activity2, "USER_EMAIL", "");
                     }
                     btnLogin.setText(buttonText);
                 }

@@ -39,14 +39,14 @@ public class PrefsHelper {
     }
 
     // 3. 기본값이 있는 불리언 값 불러오기
-    public static boolean getBoolean2(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         // Returns def when the key is missing. A value stored under the key with another type
         // throws ClassCastException.
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, def);
     }
 
     // 4. 기본값이 있는 문자열 값 불러오기
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         // Returns def when the key is missing. Values written with apply() through putString are
         // visible here at once in the same process. USERNAME uses an empty string to mean unset.
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);

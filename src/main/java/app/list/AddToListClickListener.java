@@ -36,7 +36,7 @@ public class AddToListClickListener implements View.OnClickListener {
         // The popup closes first, so it is gone whatever the request below returns.
         popup.dismiss();
 
-        String key = PrefsHelper.getString2(adapter.activity, "API_KEY", "");
+        String key = PrefsHelper.getString(adapter.activity, "API_KEY", "");
         if ("".equals(key)) return;
 
         Call<WordListResponse> res = ApiService.instance.service.getWord(wordItem.getWordId(), key);

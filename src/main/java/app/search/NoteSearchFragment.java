@@ -76,7 +76,7 @@ public class NoteSearchFragment extends Fragment
 		if (context instanceof Activity)
 			activity = (Activity) context;
 
-		isAdmin = PrefsHelper.getBoolean2(activity, "ADMIN", false);
+		isAdmin = PrefsHelper.getBoolean(activity, "ADMIN", false);
 	}
 
 	@Override
@@ -119,8 +119,8 @@ public class NoteSearchFragment extends Fragment
 	{
 		Logger.log("query: " + query);
 		
-		String language = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
-		String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
+		String language = PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
+		String apiKey = PrefsHelper.getString(context, "API_KEY", "");
 
 		if ("".equals(apiKey))
 		{

@@ -149,8 +149,8 @@ public class SentenceSearchFragment extends Fragment
 	{
 		Logger.log("query: " + query);
 
-		String language = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
-		String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
+		String language = PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
+		String apiKey = PrefsHelper.getString(context, "API_KEY", "");
 
 		if ("".equals(apiKey))
 		{

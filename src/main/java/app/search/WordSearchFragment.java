@@ -64,8 +64,8 @@ public class WordSearchFragment extends Fragment {
      */
     public final void search(String query) {
         Logger.log("query: " + query);
-        String language = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
-        String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
+        String language = PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
+        String apiKey = PrefsHelper.getString(context, "API_KEY", "");
         int num = 40;  // max number;
         String sort = "word";
 

@@ -43,7 +43,7 @@ public class AddNoteClickListener implements View.OnClickListener {
         popupTitle.setText(notes.getString(R.string.word_create_new_note));
 
         // When no login preference is stored, the user is treated as a guest.
-        final String auth = PrefsHelper.getString2(notes.activity2, "LOGIN_AUTH", "GUEST");
+        final String auth = PrefsHelper.getString(notes.activity2, "LOGIN_AUTH", "GUEST");
 
         final TextView btnPublicOption = layout.findViewById(R.id.btn_public_option);
 

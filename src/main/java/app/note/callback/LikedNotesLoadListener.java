@@ -51,8 +51,8 @@ public class LikedNotesLoadListener implements OnSuccessListener<QuerySnapshot> 
         // Nothing is requested when there are no liked ids or no API key is stored.
         if (notes.likedIds.size() > 0) {
             Logger.log("loadNote");
-            String languageToTranslate = PrefsHelper.getString2(notes.context, "LANGUAGE_TO_TRANSLATE", "en");
-            String userKey = PrefsHelper.getString2(notes.context, "API_KEY", "");
+            String languageToTranslate = PrefsHelper.getString(notes.context, "LANGUAGE_TO_TRANSLATE", "en");
+            String userKey = PrefsHelper.getString(notes.context, "API_KEY", "");
             if (!"".equals(userKey)) {
                 Call<NoteList> dJSONCall = ApiService.instance.service.searchNotes(null, null, id, languageToTranslate, 0, 0, userKey);
                 dJSONCall.enqueue(new LikedPublicNotesCallback(notes));

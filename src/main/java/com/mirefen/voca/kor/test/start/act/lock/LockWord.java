@@ -148,7 +148,7 @@ public class LockWord extends MainActivity implements View.OnClickListener {
         Logger.log("loadWordList");
 
         // Falls back to "en" here, unlike the empty default LangKo checks.
-        languageToTranslate = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
+        languageToTranslate = PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
         firestore.collection("users").document(VocaUtils.getCurrentUserId())
                 .collection("wordsToStudy").get()
                 .addOnSuccessListener(new OnSuccessListener() {
@@ -245,8 +245,8 @@ public class LockWord extends MainActivity implements View.OnClickListener {
         pageIndicator.setAnimationType(AnimationType.SCALE);
         pageIndicator.setSelection(0);
 
-        noteId = PrefsHelper.getString2(context, "NOTE_TO_STUDY_ID", "");
-        String noteTitle = PrefsHelper.getString2(context, "NOTE_TO_STUDY_TITLE", "");
+        noteId = PrefsHelper.getString(context, "NOTE_TO_STUDY_ID", "");
+        String noteTitle = PrefsHelper.getString(context, "NOTE_TO_STUDY_TITLE", "");
         Logger.log("publicNoteId:" + noteId);
         Logger.log("noteTitle:" + noteTitle);
         noteButton.setText(noteTitle);

@@ -61,7 +61,7 @@ public class NotePublishListener implements View.OnClickListener {
             // CopyNotesBatchListener, and the publication update below starts without waiting for
             // it.
             FirestoreUtils.userCollection(firestore.collection("users"), "wordsInNote").whereEqualTo("noteId", this.noteData.getId()).get().addOnSuccessListener(new CopyNotesBatchListener(firestore, this.noteData, batch));
-            String displayName = PrefsHelper.getString2(wordNotes.context, "USERNAME", "en");
+            String displayName = PrefsHelper.getString(wordNotes.context, "USERNAME", "en");
             String title = this.noteData.getTitle();
             NoteRequests.insertNote(wordNotes.context, displayName, title, this.noteData.getId(), VocaUtils.getCurrentUserId(), this.noteData.getWords());
             FirestoreUtils.userCollection(wordNotes.db.collection("users"), "notes").document(this.noteData.getId()).update("publication", Integer.valueOf(1)).addOnSuccessListener(new NoteUpdateSuccessListener(wordNotes)).addOnFailureListener(new NoteUpdateFailureListener(wordNotes));

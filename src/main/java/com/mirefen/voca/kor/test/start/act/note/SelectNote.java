@@ -107,8 +107,8 @@ public class SelectNote extends common.CommonActivity {
 
     public final void searchNotes() {
         // Without a stored API key nothing is requested.
-        String language = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
-        String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
+        String language = PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
+        String apiKey = PrefsHelper.getString(context, "API_KEY", "");
         if("".equals(apiKey)) {
             return;
         }

@@ -77,7 +77,7 @@ public class WordNotes extends  MainActivity  {
 
 		context = this;
 		
-		userName  = PrefsHelper.getString2(this, "USERNAME", "");
+		userName  = PrefsHelper.getString(this, "USERNAME", "");
 
 		mDragListView = (DragListView) findViewById(R.id.drag_list_view);
 		mDragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
@@ -223,7 +223,7 @@ public class WordNotes extends  MainActivity  {
 					LinearLayout layPublicOption=(LinearLayout) dialogView.findViewById(R.id.lay_public_option);
 					// The public/private toggle is removed for guest logins and when no user name
 					// is stored. A missing LOGIN_AUTH defaults to GUEST, so it counts as a guest.
-					if ("GUEST".equals(PrefsHelper.getString2(activity2, "LOGIN_AUTH", "GUEST")) ||  "".equals(userName)) {
+					if ("GUEST".equals(PrefsHelper.getString(activity2, "LOGIN_AUTH", "GUEST")) ||  "".equals(userName)) {
 						layPublicOption.removeAllViews();
 					}else {
 						TextView publicOptionBtn= (TextView) dialogView.findViewById(R.id.btn_public_option);

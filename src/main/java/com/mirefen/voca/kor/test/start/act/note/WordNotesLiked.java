@@ -40,7 +40,7 @@ public class WordNotesLiked extends MainActivity {
 		context = this;
 
 		// Stored ADMIN flag, false when unset, passed to NoteListAdapter.
-		adminMode=PrefsHelper.getBoolean2(this, "ADMIN", false);
+		adminMode=PrefsHelper.getBoolean(this, "ADMIN", false);
 
 		adapter=new NoteListAdapter(activity2,items,adminMode);
 

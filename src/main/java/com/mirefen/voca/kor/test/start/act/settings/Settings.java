@@ -135,7 +135,7 @@ public class Settings extends MainActivity {
                 });
             }
             Settings.languagePref = findPreference("language_to_translate");
-            Settings.languagePref.setSummary(VocaUtils.getLanguageDisplayName(PrefsHelper.getString2(Settings.activity4, "LANGUAGE_TO_TRANSLATE", "en")));
+            Settings.languagePref.setSummary(VocaUtils.getLanguageDisplayName(PrefsHelper.getString(Settings.activity4, "LANGUAGE_TO_TRANSLATE", "en")));
             if (Settings.languagePref != null) {
                 Settings.languagePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -166,7 +166,7 @@ public class Settings extends MainActivity {
                 pAppInformation.setSummary(getString(R.string.settings_menu_information_desc));
             }
             // LOGIN_AUTH defaults to "GUEST", so a missing value is treated as a guest.
-            Settings.loginAuth = PrefsHelper.getString2(Settings.activity4, "LOGIN_AUTH", "GUEST");
+            Settings.loginAuth = PrefsHelper.getString(Settings.activity4, "LOGIN_AUTH", "GUEST");
             if ("GUEST".equals(Settings.loginAuth)) {
                 Settings.usernamePref.setTitle(getString(R.string.menu_header_guest));
                 Settings.usernamePref.setSummary(getString(R.string.settings_menu_username_login));
@@ -174,13 +174,13 @@ public class Settings extends MainActivity {
                 UsernameDialog.refreshSummary(Settings.activity4, Settings.usernamePref);
                 // Logged-in user without a stored USERNAME: fetch the username record keyed by the
                 // current user id.
-                if ("".equals(PrefsHelper.getString2(Settings.activity4, "USERNAME", ""))) {
+                if ("".equals(PrefsHelper.getString(Settings.activity4, "USERNAME", ""))) {
                     Settings.firestore.collection("data").document("users").collection("username").document(VocaUtils.getCurrentUserId()).get().addOnCompleteListener(new UsernameLoadListener());
                 }
             }
             SwitchPreferenceCompat lockKey = (SwitchPreferenceCompat) findPreference("lock");
             // Lock defaults to on; when it is off, stopLock runs each time this screen is built.
-            boolean lockOn = PrefsHelper.getBoolean2(Settings.activity4, "LOCK_ON", true);
+            boolean lockOn = PrefsHelper.getBoolean(Settings.activity4, "LOCK_ON", true);
             if (lockKey != null) {
                 if (lockOn) {
                     lockKey.setChecked(true);

@@ -91,7 +91,7 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
         //Lock screen...
         LockManager.startLock(SearchWord.this);
         //Check weather lock layout is activated.
-        boolean isLocked = PrefsHelper.getBoolean2(activity2, "LOCK_ON", true);
+        boolean isLocked = PrefsHelper.getBoolean(activity2, "LOCK_ON", true);
 
         //Check for draw over other app permission.
         if (isLocked && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
@@ -166,8 +166,8 @@ public class SearchWord extends MainActivity implements View.OnClickListener {
         // This is the index of the last row before this page is appended. The list is scrolled
         // back there afterwards so the old end stays in view.
         final int lastPosition = items.size() - 1;
-        String toLanguage = PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
-        String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
+        String toLanguage = PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
+        String apiKey = PrefsHelper.getString(context, "API_KEY", "");
         // This is the page size sent to the server. It is also used to tell when the last page has
         // arrived.
         final int maxResultPerRequest = 40;

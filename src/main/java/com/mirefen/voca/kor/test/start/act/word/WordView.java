@@ -53,7 +53,7 @@ public class WordView extends MainActivity {
         setContentView(R.layout.act_word_view);
         activity2 = this;
         context = this;
-        language = PrefsHelper.getString2(this, "LANGUAGE_TO_TRANSLATE", "en");
+        language = PrefsHelper.getString(this, "LANGUAGE_TO_TRANSLATE", "en");
 
         Intent intent = getIntent();
         // This is -1 when the intent carries no id. The id is only used when no JSON is passed.
@@ -86,7 +86,7 @@ public class WordView extends MainActivity {
             // without a notify call.
             definitions.addAll(wordListResponse.getItems().get(0).getDefinitions());
         } else {
-            String apiKey = PrefsHelper.getString2(context, "API_KEY", "");
+            String apiKey = PrefsHelper.getString(context, "API_KEY", "");
             if (!"".equals(apiKey)) {
                 // The fetched word is delivered through WordFetchCallback, which receives this
                 // activity.

@@ -400,7 +400,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
         }
 
         // Current language
-        PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en");
+        PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en");
         noteListView = findViewById(R.id.drag_list_view);
         noteListView.getRecyclerView().setVerticalScrollBarEnabled(true);
 
@@ -593,7 +593,7 @@ public class WordsInNote extends MainActivity implements View.OnClickListener {
             holder.wordView.setText(response.getItems().get(0).getWord());
 
             // Set word meaning
-            holder.wordTextView.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, response.getItems().get(0), VocaUtils.getLanguageId(PrefsHelper.getString2(context, "LANGUAGE_TO_TRANSLATE", "en")))), TextView.BufferType.SPANNABLE);
+            holder.wordTextView.setText(Html.fromHtml(VocaUtils.buildWordHtml(context, response.getItems().get(0), VocaUtils.getLanguageId(PrefsHelper.getString(context, "LANGUAGE_TO_TRANSLATE", "en")))), TextView.BufferType.SPANNABLE);
 
             // Set play button on click listener
             holder.playButton.setOnClickListener(new View.OnClickListener() {
