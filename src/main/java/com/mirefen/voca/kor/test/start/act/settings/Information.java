@@ -143,12 +143,12 @@ public class Information extends AdActivity {
         setContentView(R.layout.act_information);
         this.activity = this;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction a = supportFragmentManager.beginTransaction();
-        a.replace(R.id.settings, new InformationFragment());
-        a.commit();
-        AppBar afterSetContentView = getAppBar();
-        if (afterSetContentView != null) {
-            afterSetContentView.setHomeAsUpEnabled(true);
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, new InformationFragment());
+        transaction.commit();
+        AppBar appBar = getAppBar();
+        if (appBar != null) {
+            appBar.setHomeAsUpEnabled(true);
         }
     }
 

@@ -105,9 +105,9 @@ public class Settings extends MainActivity {
         setupToolbar(getResources().getString(R.string.menu_settings));
         setupNavigationHeader();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction a = supportFragmentManager.beginTransaction();
-        a.replace(R.id.settings, new SettingsFragment());
-        a.commit();
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment());
+        transaction.commit();
     }
 
     public static class SettingsFragment extends PreferenceFragmentCompat {
