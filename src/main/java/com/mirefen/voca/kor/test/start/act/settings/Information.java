@@ -1,15 +1,19 @@
 package com.mirefen.voca.kor.test.start.act.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -47,10 +51,10 @@ public class Information extends AdActivity {
                     public boolean onPreferenceClick(Preference preference) {
                         // The store page opened is the package id written in the URI, not
                         // getPackageName().
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.beelab101.dict.kor"));
-                        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beelab101.dict.kor"));
+                        // A new task, cleared first, so the
                         // store opens in a fresh task.
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         Information.activity3.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         InformationFragment.this.startActivity(intent);
                         return true;
@@ -70,9 +74,8 @@ public class Information extends AdActivity {
                 pCredits.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Activity activity2 = Information.activity3;
                         PopupWindow pw = new PopupWindow(Information.activity3);
-                        View layout = ((LayoutInflater) Information.activity3.getSystemService("layout_inflater")).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
+                        View layout = ((LayoutInflater) Information.activity3.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
                         WebView wv = (WebView) layout.findViewById(R.id.web);
                         WebSettings webSettings = wv.getSettings();
                         // 100% initial scale, zoom off, and overview mode with a wide viewport so
@@ -83,19 +86,17 @@ public class Information extends AdActivity {
                         webSettings.setSupportZoom(false);
                         webSettings.setLoadWithOverviewMode(true);
                         webSettings.setUseWideViewPort(true);
-                        webSettings.setCacheMode(2);
+                        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                         wv.loadUrl("file:///android_asset/credits.html");
                         wv.setWebViewClient(new CreditsWebViewClient());
                         pw.setContentView(layout);
-                        // -2 is WRAP_CONTENT in both directions.
-                        pw.setWindowLayoutMode(-2, -2);
+                        pw.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         pw.setFocusable(true);
                         pw.setOutsideTouchable(true);
                         // Focusable and outside-touchable with a transparent background, so a
                         // touch outside closes the popup.
-                        pw.setBackgroundDrawable(new ColorDrawable(0));
-                        // 17 is Gravity.CENTER.
-                        pw.showAtLocation(layout, 17, 0, 0);
+                        pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        pw.showAtLocation(layout, Gravity.CENTER, 0, 0);
                         return true;
                     }
                 });
@@ -105,9 +106,8 @@ public class Information extends AdActivity {
                 pOpenSource.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Activity activity2 = Information.activity3;
                         PopupWindow pw = new PopupWindow(Information.activity3);
-                        View layout = ((LayoutInflater) Information.activity3.getSystemService("layout_inflater")).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
+                        View layout = ((LayoutInflater) Information.activity3.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
                         WebView wv = (WebView) layout.findViewById(R.id.web);
                         // Same setup as the credits popup; only the asset page and the
                         // WebViewClient differ.
@@ -117,15 +117,15 @@ public class Information extends AdActivity {
                         webSettings.setSupportZoom(false);
                         webSettings.setLoadWithOverviewMode(true);
                         webSettings.setUseWideViewPort(true);
-                        webSettings.setCacheMode(2);
+                        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                         wv.loadUrl("file:///android_asset/open_source.html");
                         wv.setWebViewClient(new OpenSourceWebViewClient());
                         pw.setContentView(layout);
-                        pw.setWindowLayoutMode(-2, -2);
+                        pw.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         pw.setFocusable(true);
                         pw.setOutsideTouchable(true);
-                        pw.setBackgroundDrawable(new ColorDrawable(0));
-                        pw.showAtLocation(layout, 17, 0, 0);
+                        pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        pw.showAtLocation(layout, Gravity.CENTER, 0, 0);
                         return true;
                     }
                 });
@@ -154,8 +154,8 @@ public class Information extends AdActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; the activity finishes and the event is still passed to super.
-        if (keyCode == 4) {
+        // Back finishes the activity, and the event is still passed to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.log("KeyEvent.KEYCODE_BACK");
             finish();
         }
@@ -164,9 +164,9 @@ public class Information extends AdActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the up arrow enabled in onCreate; other items go to
+        // android.R.id.home is the up arrow enabled in onCreate; other items go to
         // super.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();
