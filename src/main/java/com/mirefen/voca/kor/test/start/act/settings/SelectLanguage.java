@@ -104,9 +104,8 @@ public class SelectLanguage extends BaseActivity {
                     // item is captured per bind, so a recycled row always stores the code of the
                     // language it currently shows.
                     PrefsHelper.putString(SelectLanguage.this.activity, "LANGUAGE_TO_TRANSLATE", item.getCode());
-                    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP; this activity
-                    // is not finished here.
-                    Intent intent = new Intent(SelectLanguage.this.activity, SelectNote.class).addFlags(335544320);
+                    // This activity is not finished here.
+                    Intent intent = new Intent(SelectLanguage.this.activity, SelectNote.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SelectLanguage.this.activity.startActivity(intent);
                     SelectLanguage.this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }

@@ -1,9 +1,12 @@
 package com.mirefen.voca.kor.test.start.act.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +61,7 @@ public class Settings extends MainActivity {
     public static void showLanguagePopup() {
         try {
             PopupWindow pw = new PopupWindow(activity4);
-            View layout = ((LayoutInflater) activity4.getSystemService("layout_inflater")).inflate(R.layout.popup_select_language, (LinearLayout) activity4.findViewById(R.id.popup));
+            View layout = ((LayoutInflater) activity4.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_select_language, (LinearLayout) activity4.findViewById(R.id.popup));
             LanguagePopupAdapter adapter = new LanguagePopupAdapter(pw);
             ListView list = (ListView) layout.findViewById(R.id.list);
             TextView title = (TextView) layout.findViewById(R.id.txt_title);
@@ -80,14 +83,13 @@ public class Settings extends MainActivity {
             }
             list.setSelection(langSelect);
             pw.setContentView(layout);
-            // -2 is WRAP_CONTENT; the transparent background with focusable and outside-touchable
+            // Wraps its content; the transparent background with focusable and outside-touchable
             // lets a touch outside close it.
-            pw.setWindowLayoutMode(-2, -2);
+            pw.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             pw.setFocusable(true);
-            pw.setBackgroundDrawable(new ColorDrawable(0));
+            pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pw.setOutsideTouchable(true);
-            // 17 is Gravity.CENTER.
-            pw.showAtLocation(layout, 17, 0, 0);
+            pw.showAtLocation(layout, Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             ErrorLogger.logError("Exception:", e);
         }
@@ -122,9 +124,7 @@ public class Settings extends MainActivity {
                         // loginAuth is read at click time, so it reflects the value assigned later
                         // in this method.
                         if ("GUEST".equals(Settings.loginAuth)) {
-                            // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, also
-                            // used for the information screen.
-                            Intent intent = new Intent(Settings.activity4, Login.class).addFlags(335544320);
+                            Intent intent = new Intent(Settings.activity4, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Settings.activity4.startActivity(intent);
                             Settings.activity4.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
@@ -157,7 +157,7 @@ public class Settings extends MainActivity {
                 pAppInformation.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent intent = new Intent(Settings.activity4, Information.class).addFlags(335544320);
+                        Intent intent = new Intent(Settings.activity4, Information.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Settings.activity4.startActivity(intent);
                         Settings.activity4.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         return true;
