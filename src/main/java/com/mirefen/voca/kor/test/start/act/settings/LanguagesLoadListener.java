@@ -13,10 +13,10 @@ import logging.Logger;
  * Fills SelectLanguage.languages from a Firestore query result.
  */
 public class LanguagesLoadListener implements OnSuccessListener {
-    public final SelectLanguage language;
+    public final SelectLanguage selectLanguage;
 
-    public LanguagesLoadListener(SelectLanguage language1) {
-        this.language = language1;
+    public LanguagesLoadListener(SelectLanguage selectLanguage) {
+        this.selectLanguage = selectLanguage;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class LanguagesLoadListener implements OnSuccessListener {
         // Each document becomes a Language and is appended. Nothing is cleared first, so a second
         // successful load adds the same languages again.
         while (it.hasNext()) {
-            this.language.languages.add(((DocumentSnapshot) it.next()).toObject(Language.class));
+            this.selectLanguage.languages.add(((DocumentSnapshot) it.next()).toObject(Language.class));
         }
         // Needed because the adapter shares this list and is not told of appends otherwise.
-        this.language.adapter.notifyDataSetChanged();
+        this.selectLanguage.adapter.notifyDataSetChanged();
     }
 }
