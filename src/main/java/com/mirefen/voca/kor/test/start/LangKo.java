@@ -13,8 +13,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.util.List;
-
 import base.BaseActivity;
 import logging.LogListener;
 import logging.Logger;
@@ -42,7 +40,7 @@ public class LangKo extends BaseActivity {
                 return false;
             }
         };
-        ((List) Logger.printer.listeners).add(logListener);
+        Logger.printer.listeners.add(logListener);
 
         // The completion callback is empty, so the redirect below never waits for ad
         // initialization.
@@ -92,7 +90,7 @@ public class LangKo extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The shared printer lets this screen's listener go, so it holds no finished screen
-        ((List) Logger.printer.listeners).remove(logListener);
+        Logger.printer.listeners.remove(logListener);
     }
 
 

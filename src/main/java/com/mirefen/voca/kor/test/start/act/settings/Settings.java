@@ -228,7 +228,7 @@ public class Settings extends MainActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
