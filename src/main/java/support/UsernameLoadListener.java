@@ -25,8 +25,8 @@ public class UsernameLoadListener implements OnCompleteListener<DocumentSnapshot
             if (document != null && document.exists()) {
                 String username = document.toObject(UserRecord.class).getUsername();
                 if (username != null && !"".equals(username)) {
-                    PrefsHelper.putString(Settings.activity4, "USERNAME", username);
-                    UsernameDialog.refreshSummary(Settings.activity4, Settings.usernamePref);
+                    PrefsHelper.putString(Settings.instance, "USERNAME", username);
+                    UsernameDialog.refreshSummary(Settings.instance, Settings.usernamePref);
                 }
             }
         } else {

@@ -35,10 +35,10 @@ import support.OpenSourceWebViewClient;
 
 /**
  * Version, credits and open-source screen. The fragment reaches the activity only through the
- * static activity3.
+ * static instance.
  */
 public class Information extends AdActivity {
-    public static Activity activity3;
+    public static Activity instance;
 
     public static class InformationFragment extends PreferenceFragmentCompat {
         @Override
@@ -55,7 +55,7 @@ public class Information extends AdActivity {
                         // A new task, cleared first, so the
                         // store opens in a fresh task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        Information.activity3.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                        Information.instance.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         InformationFragment.this.startActivity(intent);
                         return true;
                     }
@@ -64,7 +64,7 @@ public class Information extends AdActivity {
             try {
                 // Text is the version label, a space, then versionName. A failed lookup only
                 // prints the stack trace and leaves the text unchanged.
-                String versionString = Information.activity3.getPackageManager().getPackageInfo(Information.activity3.getPackageName(), 0).versionName;
+                String versionString = Information.instance.getPackageManager().getPackageInfo(Information.instance.getPackageName(), 0).versionName;
                 pAppVer.setTitle(getString(R.string.settings_menu_version) + " " + versionString);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -74,8 +74,8 @@ public class Information extends AdActivity {
                 pCredits.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        PopupWindow pw = new PopupWindow(Information.activity3);
-                        View layout = ((LayoutInflater) Information.activity3.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
+                        PopupWindow pw = new PopupWindow(Information.instance);
+                        View layout = ((LayoutInflater) Information.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_open_source, (LinearLayout) Information.instance.findViewById(R.id.popup));
                         WebView wv = (WebView) layout.findViewById(R.id.web);
                         WebSettings webSettings = wv.getSettings();
                         // 100% initial scale, zoom off, and overview mode with a wide viewport so
@@ -106,8 +106,8 @@ public class Information extends AdActivity {
                 pOpenSource.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        PopupWindow pw = new PopupWindow(Information.activity3);
-                        View layout = ((LayoutInflater) Information.activity3.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_open_source, (LinearLayout) Information.activity3.findViewById(R.id.popup));
+                        PopupWindow pw = new PopupWindow(Information.instance);
+                        View layout = ((LayoutInflater) Information.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_open_source, (LinearLayout) Information.instance.findViewById(R.id.popup));
                         WebView wv = (WebView) layout.findViewById(R.id.web);
                         // Same setup as the credits popup; only the asset page and the
                         // WebViewClient differ.
@@ -137,8 +137,8 @@ public class Information extends AdActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Must be assigned before super.onCreate, which makes a saved fragment again, and before
         // the fragment below is added, since every listener and the version lookup read
-        // Information.activity3.
-        activity3 = this;
+        // Information.instance.
+        instance = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_information);
         this.activity = this;

@@ -43,11 +43,11 @@ import java.util.ArrayList;
 
 /**
  * Settings screen. State is static so the fragment, the popup adapter and item listeners can reach
- * it; activity4 is replaced on each onCreate.
+ * it; instance is replaced on each onCreate.
  */
 public class Settings extends MainActivity {
     public static ArrayList<Language> languages = new ArrayList<>();
-    public static Activity activity4;
+    public static Activity instance;
     public static Preference usernamePref;
     public static Preference languagePref;
     public static FirebaseFirestore firestore = FirebaseFirestore.getInstance();
@@ -60,14 +60,14 @@ public class Settings extends MainActivity {
      */
     public static void showLanguagePopup() {
         try {
-            PopupWindow pw = new PopupWindow(activity4);
-            View layout = ((LayoutInflater) activity4.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_select_language, (LinearLayout) activity4.findViewById(R.id.popup));
+            PopupWindow pw = new PopupWindow(instance);
+            View layout = ((LayoutInflater) instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_select_language, (LinearLayout) instance.findViewById(R.id.popup));
             LanguagePopupAdapter adapter = new LanguagePopupAdapter(pw);
             ListView list = (ListView) layout.findViewById(R.id.list);
             TextView title = (TextView) layout.findViewById(R.id.txt_title);
             list.setAdapter(adapter);
             // A missing preference falls back to "en".
-            String lang = PreferenceManager.getDefaultSharedPreferences(activity4).getString("LANGUAGE_TO_TRANSLATE", "en");
+            String lang = PreferenceManager.getDefaultSharedPreferences(instance).getString("LANGUAGE_TO_TRANSLATE", "en");
             // Select the row of the current translation language
             int langSelect = 0;
             // Stops at the first matching code; with no match langSelect ends equal to
@@ -102,8 +102,8 @@ public class Settings extends MainActivity {
         this.activity2 = this;
         this.context = this;
         // Must be set before the fragment is added, since the fragment and every popup read
-        // Settings.activity4.
-        activity4 = this;
+        // Settings.instance.
+        instance = this;
         setupToolbar(getResources().getString(R.string.menu_settings));
         setupNavigationHeader();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -124,18 +124,18 @@ public class Settings extends MainActivity {
                         // loginAuth is read at click time, so it reflects the value assigned later
                         // in this method.
                         if ("GUEST".equals(Settings.loginAuth)) {
-                            Intent intent = new Intent(Settings.activity4, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            Settings.activity4.startActivity(intent);
-                            Settings.activity4.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                            Intent intent = new Intent(Settings.instance, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Settings.instance.startActivity(intent);
+                            Settings.instance.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
-                            UsernameDialog.loadUsernameAndShow(Settings.activity4, Settings.usernamePref);
+                            UsernameDialog.loadUsernameAndShow(Settings.instance, Settings.usernamePref);
                         }
                         return true;
                     }
                 });
             }
             Settings.languagePref = findPreference("language_to_translate");
-            Settings.languagePref.setSummary(VocaUtils.getLanguageDisplayName(PrefsHelper.getString(Settings.activity4, "LANGUAGE_TO_TRANSLATE", "en")));
+            Settings.languagePref.setSummary(VocaUtils.getLanguageDisplayName(PrefsHelper.getString(Settings.instance, "LANGUAGE_TO_TRANSLATE", "en")));
             if (Settings.languagePref != null) {
                 Settings.languagePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -157,44 +157,44 @@ public class Settings extends MainActivity {
                 pAppInformation.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent intent = new Intent(Settings.activity4, Information.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        Settings.activity4.startActivity(intent);
-                        Settings.activity4.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                        Intent intent = new Intent(Settings.instance, Information.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Settings.instance.startActivity(intent);
+                        Settings.instance.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         return true;
                     }
                 });
                 pAppInformation.setSummary(getString(R.string.settings_menu_information_desc));
             }
             // LOGIN_AUTH defaults to "GUEST", so a missing value is treated as a guest.
-            Settings.loginAuth = PrefsHelper.getString(Settings.activity4, "LOGIN_AUTH", "GUEST");
+            Settings.loginAuth = PrefsHelper.getString(Settings.instance, "LOGIN_AUTH", "GUEST");
             if ("GUEST".equals(Settings.loginAuth)) {
                 Settings.usernamePref.setTitle(getString(R.string.menu_header_guest));
                 Settings.usernamePref.setSummary(getString(R.string.settings_menu_username_login));
             } else {
-                UsernameDialog.refreshSummary(Settings.activity4, Settings.usernamePref);
+                UsernameDialog.refreshSummary(Settings.instance, Settings.usernamePref);
                 // Logged-in user without a stored USERNAME: fetch the username record keyed by the
                 // current user id.
-                if ("".equals(PrefsHelper.getString(Settings.activity4, "USERNAME", ""))) {
+                if ("".equals(PrefsHelper.getString(Settings.instance, "USERNAME", ""))) {
                     Settings.firestore.collection("data").document("users").collection("username").document(VocaUtils.getCurrentUserId()).get().addOnCompleteListener(new UsernameLoadListener());
                 }
             }
             SwitchPreferenceCompat lockKey = (SwitchPreferenceCompat) findPreference("lock");
             // Lock defaults to on; when it is off, stopLock runs each time this screen is built.
-            boolean lockOn = PrefsHelper.getBoolean(Settings.activity4, "LOCK_ON", true);
+            boolean lockOn = PrefsHelper.getBoolean(Settings.instance, "LOCK_ON", true);
             if (lockKey != null) {
                 if (lockOn) {
                     lockKey.setChecked(true);
                 } else {
-                    LockManager.stopLock(Settings.activity4);
+                    LockManager.stopLock(Settings.instance);
                     lockKey.setChecked(false);
                 }
                 lockKey.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // The lock is read under LOCK_ON: store the switch there, then start or stop it.
-                        PrefsHelper.putBoolean(Settings.activity4, "LOCK_ON", (Boolean) newValue);
-                        if ((Boolean) newValue) LockManager.startLock(Settings.activity4);
-                        else LockManager.stopLock(Settings.activity4);
+                        PrefsHelper.putBoolean(Settings.instance, "LOCK_ON", (Boolean) newValue);
+                        if ((Boolean) newValue) LockManager.startLock(Settings.instance);
+                        else LockManager.stopLock(Settings.instance);
                         return true;
                     }
                 });
@@ -237,7 +237,7 @@ public class Settings extends MainActivity {
             if (convertView == null) {
                 // Rows are recycled through the ViewHolder tag. The click listener is replaced on
                 // every bind, so a reused row acts on its new position.
-                convertView = Settings.activity4.getLayoutInflater().inflate(R.layout.list_popup_language, parent, false);
+                convertView = Settings.instance.getLayoutInflater().inflate(R.layout.list_popup_language, parent, false);
                 views = new ViewHolder();
                 views.label = (TextView) convertView.findViewById(R.id.btn_language);
                 convertView.setTag(views);

@@ -208,7 +208,7 @@ public class SettingsTest extends AppTest {
         // after the process died, the restored screen makes its saved list again
         android.os.Bundle saved = new android.os.Bundle();
         Robolectric.buildActivity(Information.class).setup().saveInstanceState(saved);
-        Information.activity3 = null;
+        Information.instance = null;
         Information restored = Robolectric.buildActivity(Information.class).setup(saved).get();
         assertEquals("Version 1.0", ((PreferenceFragmentCompat) restored.getSupportFragmentManager().findFragmentById(R.id.settings)).findPreference("version").getTitle().toString());
     }
