@@ -56,10 +56,10 @@ public class WidgetSolver {
     }
 
     /**
-     * True only when every bit of flag is set: flags2 6 with flag 2 gives true, with flag 3 gives
+     * True only when every bit of flag is set: bits 6 with flag 2 gives true, with flag 3 gives
      * false. A flag of 0 always gives true.
      */
-    public static final boolean hasFlag(int flags2, int flag) {
-        return (flags2 & flag) == flag;
+    public static final boolean hasFlag(int bits, int flag) {
+        return (bits & flag) == flag;
     }
 }

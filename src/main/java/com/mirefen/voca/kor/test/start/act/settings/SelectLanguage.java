@@ -84,10 +84,10 @@ public class SelectLanguage extends BaseActivity {
     public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final List<Object> items;
 
-        public LanguageAdapter(Context context, List<Object> items1) {
+        public LanguageAdapter(Context context, List<Object> items) {
             // Keeps the caller's list rather than a copy; appends to SelectLanguage.languages show
             // up here.
-            this.items = items1;
+            this.items = items;
         }
 
         @Override

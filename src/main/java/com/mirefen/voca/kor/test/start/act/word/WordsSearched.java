@@ -298,8 +298,8 @@ public class WordsSearched extends MainActivity {
     public static int indexOfWordItem(WordsSearched activity, int position) {
         // When no entry matches, 0 is returned, the same as a match on the first row.
         int index = 0;
-        for (int index2 = 0; index2 < activity.items.size(); index2++) {
-            Pair<Long, Object> pair = activity.items.get(index2);
+        for (int i = 0; i < activity.items.size(); i++) {
+            Pair<Long, Object> pair = activity.items.get(i);
             // Only SearchedWord entries are compared, so other kinds of entries in `items` are
             // skipped.
             if (pair.second instanceof SearchedWord) {
@@ -307,7 +307,7 @@ public class WordsSearched extends MainActivity {
                 // `position` indexes `words`, while the result indexes `items`; the two are linked
                 // only through the word id.
                 if (word.getId().equals(activity.words.get(position).getId())) {
-                    index = index2;
+                    index = i;
                     break;
                 }
             }
